@@ -47,7 +47,7 @@ public class qHintWin extends qWindowAdapter implements ActionListener
 	public qHintWin(String iHintPath, int iHintNum)
 	{
 		// init stuff
-		super("Set Row Info",kWidth,kHeight,true);	// call the base constr from here
+		super("DaldaLio Hints",kWidth,kHeight,true);	// call the base constr from here
 	
 		mHintNum = iHintNum;
 
