@@ -1189,11 +1189,10 @@ public class dataSet
 										lCurVector.setClassIndexes(lValues);
 									} else if (lVectType.startsWith("Repl")) {
 										int[] lValues = qUtils.parseIntVals(lVectorList, 0);
-										// The vector object is named "Replicates" but is stored
-										// under the name from the file. getReplicatesVector and
-										// getIsReplVector look up the key "Replicates".
+										// Stored as "Replicates" whatever the file names it, the
+										// key getReplicatesVector and getIsReplVector look up.
 										qVector lCurVector = new qVector("Replicates", 'r');
-										mVectors.put(lVectorName, lCurVector);
+										mVectors.put("Replicates", lCurVector);
 										lCurVector.setClassIndexes(lValues);
 							    	} else {
 										String lError = "Unrecognized Vector type: " + lVectType

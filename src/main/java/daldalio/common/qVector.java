@@ -41,8 +41,8 @@ public class qVector {
 
   /**
    * For 'r' the names are generated rather than stored, one for each value from 0 up to the
-   * largest index minus one. Indexes {1,3,2} give "Replicates 0" to "Replicates 2". An empty or
-   * non-positive index array gives an empty list.
+   * largest index. Indexes {1,3,2} give "Replicates 0" to "Replicates 3". An empty index array
+   * gives one name.
    */
   public String[] getClassNames() {
     if (mType != 'r') {
@@ -55,8 +55,8 @@ public class qVector {
           lMaxVal = mClassIndexes[i];
         }
       }
-      String[] lRetList = new String[lMaxVal];
-      for (int i = 0; i < lMaxVal; i++) {
+      String[] lRetList = new String[lMaxVal + 1];
+      for (int i = 0; i <= lMaxVal; i++) {
         lRetList[i] = "Replicates " + String.valueOf(i);
       }
       return lRetList;

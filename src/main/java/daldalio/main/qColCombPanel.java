@@ -406,7 +406,8 @@ public class qColCombPanel extends Panel implements baseInterface, ActionListene
 							lWeightSum += lWeight;
 							lSum += lWeight * lValues[k];
 						}
-						lReturnList[i][j] = (float)(lSum/lWeightSum);
+						// All values equal the mean (no weight): the mean is the value.
+						lReturnList[i][j] = (float)(lWeightSum > 0 ? lSum/lWeightSum : lMean);
 					}
 				}
 			}
@@ -535,9 +536,9 @@ public class qColCombPanel extends Panel implements baseInterface, ActionListene
 	}
 
 	/**
-	 * Writes one statistic per row into column iCurGroup. The mean is taken over every valid value
-	 * in the group across all rows, and each row's spread is measured against that group mean and
-	 * scaled by its absolute value. Rows with one valid value get -1, and rows with none get -2.
+	 * Writes one statistic per row into column iCurGroup: the standard deviation of the row's valid
+	 * values in the group over the absolute value of their mean. Rows with one valid value get -1,
+	 * and rows with none get -2.
 	 */
 	public boolean calcStats(float[][] iStatInfo, float[][] iValueList, int[] iColList, int iCurGroup)
 	{
@@ -551,11 +552,12 @@ public class qColCombPanel extends Panel implements baseInterface, ActionListene
 
 			float lMissingValueCheck = -9.999998E06F;
 
-			double lSum = 0.0;
-			int lNumVals = 0;
-			
+			double lMaxSD = 0.0;
 			for (int i = 0; i < lNumRows; i++)
 			{
+				double lSum = 0.0;
+				int lNumVals = 0;
+			
 				float[] lCurRow = iValueList[i];
 				for (int j = 0; j < lNumCols; j++)
 				{
@@ -566,18 +568,10 @@ public class qColCombPanel extends Panel implements baseInterface, ActionListene
 						lNumVals++;
 					}
 				}
-			}
-			
-			float lMean = (float)(lSum/lNumVals);
-			float lMeanAbs = lMean < 0 ? -lMean : lMean; 
 				
-			double lMaxSD = 0.0;
-			for (int i = 0; i < lNumRows; i++)
-			{
+				float lMean = (float)(lSum/lNumVals);
+				float lMeanAbs = lMean < 0 ? -lMean : lMean; 
 				lSum = 0.0;
-				lNumVals = 0;
-			
-				float[] lCurRow = iValueList[i];
 				
 				for (int j = 0; j < lNumCols; j++)
 				{
@@ -585,14 +579,12 @@ public class qColCombPanel extends Panel implements baseInterface, ActionListene
 					if (lCurVal > lMissingValueCheck)
 					{
 						lSum += (double)(lMean - lCurVal)*(lMean - lCurVal); 
-						lNumVals++;
 					}
 				}
 				
 				// Now find the std deviation for this row
 				if (lNumVals > 1)
 				{
-					lSum /= lNumVals;
 					iStatInfo[i][iCurGroup] = (float)(Math.sqrt(lSum/lNumVals)/lMeanAbs);
 				}
 				else if (lNumVals == 1)

@@ -80,7 +80,7 @@ class qLegendCC extends qScroller
 		lCurY -= 20;
 
 		iGraphics.setColor(mPalette[mOneValInd]);
-		iGraphics.fillRect(lCurX, lCurY, kCelHeight, lCelWidth);
+		iGraphics.fillRect(lCurX, lCurY, lCelWidth, kCelHeight);
 		// Draw a short line beside it.
 		int lLineLeft = lCurX + lCelWidth + 2;
 		int lLineWidth = 5;
@@ -93,7 +93,7 @@ class qLegendCC extends qScroller
 
 		lCurY -= 13;
 		iGraphics.setColor(mPalette[mNoValInd]);
-		iGraphics.fillRect(lCurX, lCurY, kCelHeight, lCelWidth);
+		iGraphics.fillRect(lCurX, lCurY, lCelWidth, kCelHeight);
 		// Draw a short line beside it.
 		lLineTop = lCurY + kCelHeight / 2;
 		iGraphics.setColor(kTextColor);

@@ -201,10 +201,10 @@ class qThumbPanelCC extends qResultPanel {
          // Column info gets the room left above a full-height thumbnail, clamped between
          // mMinColInfoHt and its own full height.
          int lColInfoHt = Math.min(lColInfoFullHt, Math.max(mMinColInfoHt, mHeight - lBelowHt));
-         int lThumbHeight = mHeight - lColInfoHt - lBottomScrollersHt;
          // Keeps at least kMinLegendHt above the thumbnail for the legend, even when the column
          // info is shorter.
          int lThumbTop = Math.max(lColInfoHt, kMinLegendHt);
+         int lThumbHeight = mHeight - lThumbTop - lBottomScrollersHt;
          Rectangle lThumbRect = new Rectangle(0, lThumbTop, lThumbWidth, lThumbHeight); 
          Rectangle lHScrlrRect = new Rectangle(0, mHeight - mHorizSliderHt, lThumbWidth, mHorizSliderHt);
          // The thumbnail's vertical scrollbar sits at the far right edge, past the row info.
@@ -427,9 +427,9 @@ class qThumbPanelCC extends qResultPanel {
          }
 
          if (mInfoType == 0){  //group by top 5% value
-            // Keeps the mNumRows/20 largest values of the whole matrix, and the smallest of them
-            // is the threshold. With 400 rows this is the 20th largest cell value.
-            topPercentile lPercentile = new topPercentile(mNumRows/20);
+            // Keeps the mNumRows/20 largest values of the whole matrix (at least one), and the
+            // smallest of them is the threshold. With 400 rows this is the 20th largest cell value.
+            topPercentile lPercentile = new topPercentile(Math.max(1, mNumRows/20));
             for (int i=0; i<mNumRows; i++) {
                for (int j=0; j<mNumCols; j++) {
                   lPercentile.addEntry(mStats[i][j]);
@@ -549,8 +549,8 @@ class qThumbPanelCC extends qResultPanel {
       return mThumbNail.getSelRows(); 
    }
 
-    /** ignores the message; always returns true **/   
+    /** hands the message (e.g. "ShowRowInfo" from the row info) to the parent; always returns true **/   
    public boolean handleMsg(String iMsgID, String[] iArgList) {
-      return true;
+      return super.handleMsg(iMsgID, iArgList);
    }
 }
