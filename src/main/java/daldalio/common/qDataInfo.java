@@ -127,6 +127,7 @@ public class qDataInfo {
 				lReader.close();
 				lFileRdr.close();
 			}
+			getGOSelections();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -161,7 +162,8 @@ public class qDataInfo {
 			String lFilePath;
 			String lGOPath = getGOFolderPath();
 
-			// Writes every held selection to <ref>.inf, not only the one passed in.
+			// Keeps the one passed in, then writes every held selection to <ref>.inf.
+			mGOSelections.put(iGOSelection.getRef(), iGOSelection);
 			Enumeration lEnum = mGOSelections.elements();
 			while(lEnum.hasMoreElements()) {
 				qGOSelection lGOSel = (qGOSelection)lEnum.nextElement();
@@ -171,6 +173,11 @@ public class qDataInfo {
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+
+	public qGOSelection getGOSelection(String iRef) {
+		return (qGOSelection)mGOSelections.get(iRef);
 	}
 
 

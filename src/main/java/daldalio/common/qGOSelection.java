@@ -31,6 +31,32 @@ public class qGOSelection
 		readInfo(iPath);
 	}
 
+	// Keeps the settings of the Row List Specs window, the types as a mask of Globals.gGOTypeFlags
+	public qGOSelection(qGOSrchInfo iSrchInfo)
+	{
+		mRef = iSrchInfo.getRef();
+		mName = iSrchInfo.getName();
+		mCriterias = iSrchInfo.getCriteria();
+		for (int i=0; i<Globals.gGOTypeFlags.length; i++)
+			if (iSrchInfo.getTypes().contains(Globals.gRowInfoGOTypes.get(i)))
+				mTypes |= Globals.gGOTypeFlags[i];
+	}
+
+	// The settings to show again in the Row List Specs window
+	public qGOSrchInfo getSrchInfo()
+	{
+		qGOSrchInfo lSrchInfo = new qGOSrchInfo();
+		lSrchInfo.setRef(mRef);
+		lSrchInfo.setName(mName);
+		lSrchInfo.setCriteria(mCriterias);
+		Vector lTypes = new Vector();
+		for (int i=0; i<Globals.gGOTypeFlags.length; i++)
+			if ((mTypes & Globals.gGOTypeFlags[i]) > 0)
+				lTypes.add(Globals.gRowInfoGOTypes.get(i));
+		lSrchInfo.setTypes(lTypes);
+		return lSrchInfo;
+	}
+
 	// Set the mRef value
 	public void setRef(String iRef)
 	{

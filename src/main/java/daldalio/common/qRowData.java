@@ -93,6 +93,8 @@ public class qRowData {
 			mFieldList[lCurInd] = true;
 			mImportFieldOrder[i] = lCurInd;
 		}		
+		mIsGenOntologyInfo = mFieldList[Globals.gRowInfoGeneOntInd];
+		mOntologyList = new qGeneOntology[mNumRows][];
 		
 		mRowInfoDelim = Globals.gRowInfoDefDelim;
 		// Display starts with a single field, the first present one in gRowInfoPrefOrder. If none
@@ -140,7 +142,7 @@ public class qRowData {
 			mInfoList = new String[lInfoListSize][];
 			
 			for (int i=0; i<lInfoListSize; i++)
-				if (mFieldList[i] && i != Globals.gRowInfoGeneOntInd) { //ignore GO for now: convert to ontology list first
+				if (mFieldList[i]) { //the GO slot is copied as well; the GO info itself is the ontology list below
 					mInfoList[i] = new String[mNumRows];
 					String[] lParentInfoList = iParentData.mInfoList[i];
 					for (int j=0; j<mNumRows; j++)
@@ -646,7 +648,7 @@ public class qRowData {
 		for (int i = 0; i<mRowInfo.length; i++) {
 			if (i > 0)
 				lRetStr += String.valueOf(mRowInfoDelim);
-			lCurStr = (i != Globals.gRowInfoGeneOntInd) ? mInfoList[mRowInfo[i]][iIndex] : null; //future: may list GO annos to fill out array! (when is list too long?)
+			lCurStr = (mRowInfo[i] != Globals.gRowInfoGeneOntInd) ? mInfoList[mRowInfo[i]][iIndex] : null; //future: may list GO annos to fill out array! (when is list too long?)
 			if (lCurStr != null)
 				lRetStr += lCurStr;
 		}
@@ -800,12 +802,11 @@ public class qRowData {
 				} else { //====== isFull chunk
 					String[] lGOList = parseFullGO(iGOInfo);
 					if (lGOList.length > 0) {
-						int lNumNew = lGOList.length;
-						int[] lIndexList = new int[lNumNew];
-						String[][] lGOListInfo = new String[lNumNew][]; //2D array-arghI, want String[][] in gene ontology class!
-						for (int j=0; j<lNumNew; j++) {
+						int lNumNew = 0; //entries of 3 or fewer fields are left out
+						int[] lIndexList = new int[lGOList.length];
+						String[][] lGOListInfo = new String[lGOList.length][]; //2D array-arghI, want String[][] in gene ontology class!
+						for (int j=0; j<lGOList.length; j++) {
 							String[] lGoInfoList = qUtils.parseStringTrim(lGOList[j], Globals.gStanfordGOInfoSep); //always return a valid array
-							lGOListInfo[j] = lGoInfoList;
 							if (lGoInfoList.length > 3) {
 								// In the full format the second field after splitting is the term
 								// key, and the whole split array goes to the category and entry
@@ -817,7 +818,8 @@ public class qRowData {
 									iTempGOCats.addElement(lCurTerm);
 									mGeneOntCats.addElement(new qGOCats(lGoInfoList, true));
 								}
-								lIndexList[j] = lGOLookupIndex;
+								lGOListInfo[lNumNew] = lGoInfoList;
+								lIndexList[lNumNew++] = lGOLookupIndex;
 							} else
 								System.out.println("GOIMport::ShortList: '"+lGOList[j]+"'");
 						}
@@ -936,7 +938,8 @@ public class qRowData {
 					if (lCurList != null) {
 						for (int j=0; j<lCurList.length; j++) {
 							int lLookup = lCurList[j].mTermLookup;
-							if (lTypeList[((qGOCats)mGeneOntCats.get(lLookup)).getType()])
+							int lType = ((qGOCats)mGeneOntCats.get(lLookup)).getType();
+							if (lType < 0 || lTypeList[lType]) //categories without a type (short format) always count
 								lRetCnts[lLookup]++; //if selecting specific types those not selected aren't added
 						}
 					}
@@ -1026,7 +1029,7 @@ public class qRowData {
 							if (lCurList != null) {
 								for (j=0; j<lCurList.length; j++) { //look at each category in the row
 									qGOCats lCurCat = (qGOCats)mGeneOntCats.get(lCurList[j].mTermLookup);
-									if (lTypeList[lCurCat.getType()]) //GO Type support
+									if (lCurCat.getType() < 0 || lTypeList[lCurCat.getType()]) //GO Type support
 										if (lCurCat.getName().indexOf(lCurString)>-1) //and see if it contains the target
 											lGeneCnt++;
 								}
@@ -1162,8 +1165,9 @@ public class qRowData {
 					int[] lTempGOList = new int[lNumGONames];
 					
 					// Reorder the chosen categories grouped by type index, so each type's columns
-					// sit together. Within a type, the count order from getTopGOIndexes is kept.
-					for (i=0; i<lGOTypeCnt; i++)
+					// sit together, those without a type (-1) first. Within a type, the count order
+					// from getTopGOIndexes is kept.
+					for (i=-1; i<lGOTypeCnt; i++)
 						for (j=0; j<lNumGONames; j++) {
 							qGOCats lCurGOCat = (qGOCats)mGeneOntCats.elementAt(lGOList[j]);
 							if (lCurGOCat.getType() == i) { //first type of the list
@@ -1237,7 +1241,7 @@ public class qRowData {
 						lGraphics2D.setColor(lCurColor);
 	  						//all GO Labels will be written with i%2==0, another way to do selection (deselection will be grey)
 						lGraphics2D.fillRect(0, i*lCelWidth, lGONameLen, lCelWidth); //make a shaded (light?) rect
-						lGraphics2D.setColor(Globals.gColorsGOTypes[lGOTypes[i]]);
+						lGraphics2D.setColor(lGOTypes[i] >= 0 ? Globals.gColorsGOTypes[lGOTypes[i]] : Globals.gColorsGONoType);
 						lGraphics2D.fillRect(0, i*lCelWidth, kGOTypeIndHt, lCelWidth); //make a colored rect (should use global for these colored shapes
 							// ALERT, should redo with a separate array for these
 						lGraphics2D.setColor(Color.black);
@@ -1416,7 +1420,7 @@ public class qRowData {
 					
 				if (iExcludeLst != null)
 					for (i=0; i<iExcludeLst.length; i++)
-						lAvail[i] = false;
+						lAvail[iExcludeLst[i]] = false;
 				
 				int lCurInd, lCurVal, lCurMax;
 				int[] lRetList = new int[iNumToGet];
@@ -1448,6 +1452,34 @@ public class qRowData {
 			}
 		} catch (Exception iExc) {  iExc.printStackTrace(); }			
 		return null;
+	}
+	
+	// rows whose GO annotations of the types in iGOTypes (mask as in getGOCounts) meet every
+	// criterion {action, text} of qGOSrchInfo: Contains / Starts need an annotation that matches,
+	// NotContains / NotStarts need none
+	public int[] getGORows(int iGOTypes, Vector iCriteria)
+	{
+		int[] lRows = new int[mNumRows];
+		int lCnt = 0;
+		for (int i=0; i<mNumRows; i++) {
+			boolean lIsGood = true;
+			for (int j=0; j<iCriteria.size() && lIsGood; j++) {
+				String[] lCriteria = (String[])iCriteria.get(j);
+				boolean lIsStarts = lCriteria[0].endsWith(qGOSrchInfo.kActionStarts);
+				boolean lFound = false;
+				for (int k=0; mOntologyList[i] != null && k<mOntologyList[i].length; k++) {
+					qGOCats lCurCat = (qGOCats)mGeneOntCats.get(mOntologyList[i][k].mTermLookup);
+					if (lCurCat.getType() < 0 || (iGOTypes & (1<<lCurCat.getType())) > 0)
+						lFound |= lIsStarts ? lCurCat.getName().startsWith(lCriteria[1]) : lCurCat.getName().indexOf(lCriteria[1]) >= 0;
+				}
+				lIsGood = (lFound != lCriteria[0].startsWith("Not"));
+			}
+			if (lIsGood)
+				lRows[lCnt++] = i;
+		}
+		int[] lRetRows = new int[lCnt];
+		System.arraycopy(lRows, 0, lRetRows, 0, lCnt);
+		return lRetRows;
 	}
 	
 	public boolean checkRowGOIndex(int iRow, int iGOIndex)
@@ -1562,9 +1594,12 @@ public class qRowData {
 				else
 					lIndexArr[i] = -1;
 			}
-			if (lGODataType != 0)
+			if (lGODataType != 0) {
 				if (mOntologyList == null)
 					mOntologyList = new qGeneOntology[mNumRows][];
+				if (!mFieldList[Globals.gRowInfoGeneOntInd])
+					mInfoList[Globals.gRowInfoGeneOntInd] = new String[mNumRows]; //flagged present below, like the other fields
+			}
 			
 			// The ID field's column must already be allocated, or the first matching line fails
 			// and the import returns false.
@@ -1587,19 +1622,19 @@ public class qRowData {
 					if (lCurLineColCount > 1 && !lCurLineArr[1].startsWith(Globals.gStanfordMCStart)) {
 						String lCurID = lCurLineArr[0]; //never null -necessary for id'ing rows
 						
-						// The search resumes at the row of the previous match, so an import whose
-						// lines follow the row order needs only one pass. After a miss the scan
-						// has reached the end, so it restarts from row 0. ID comparison ignores
-						// case.
-						for (; lCurIndex<mNumRows; lCurIndex++) {
+						// The search resumes at the row of the previous match and wraps round to
+						// row 0, so an import whose lines follow the row order needs only one
+						// pass and one in another order still finds every row. ID comparison
+						// ignores case.
+						int lTries;
+						for (lTries=0; lTries<mNumRows; lTries++, lCurIndex = (lCurIndex+1) % mNumRows) {
 							String lCurCheckID = lLookupField[lCurIndex];
 							if (lCurCheckID != null)
 								if (lCurCheckID.equalsIgnoreCase(lCurID))
 									break;
 						}
-						if (lCurIndex == mNumRows) { //match not found!
+						if (lTries == mNumRows) { //match not found!
 							lNoMatchCnt++;
-							lCurIndex = 0;
 						} else { //match found, go on
 							if (lCurIndex==6)
 								lCurIndex=6;
@@ -1609,7 +1644,7 @@ public class qRowData {
 									String lCurEntry = lCurLineArr[i];
 									if (lCurField == Globals.gRowInfoGeneOntInd) {
 										addGOInfo(lCurIndex, lCurEntry, lTempGOCats, iOverwrite, lIsFullGO);
-									} else if ((iOverwrite || mInfoList[lCurField][lCurIndex] == null) && lCurEntry.length()>1)
+									} else if ((iOverwrite || mInfoList[lCurField][lCurIndex] == null) && lCurEntry.length()>0)
 										mInfoList[lCurField][lCurIndex] = lCurLineArr[i];
 								}
 							}

@@ -4,6 +4,7 @@ import daldalio.common.Globals;
 import daldalio.common.baseInterface;
 import daldalio.common.dataSet;
 import daldalio.common.qDataInfo;
+import daldalio.common.qGOSelection;
 import daldalio.common.qMenuBar;
 import daldalio.common.qResult;
 import daldalio.common.qUtils;
@@ -568,15 +569,34 @@ public class mainPanel extends Panel
 	}
 	
 	
+	/** The specs are kept by dataset refnum, in <home>/GOInfo/<ref>.inf **/
 	public void makeGOSpecs(){
-		qGOSrchWin lInfoWin = new qGOSrchWin( null, Globals.gCurDataset );
+		String lRef = Globals.gCurDataset.getRefnum();
+		qGOSelection lGOSel = mDataInfo.getGOSelection( lRef );
+		qGOSrchWin lInfoWin = new qGOSrchWin( (lGOSel != null) ? lGOSel.getSrchInfo() : null, Globals.gCurDataset );
 		
 		boolean lResult = lInfoWin.show();
 	
 		if (lResult) {
-			lInfoWin.getGOSrchInfo();
+			lInfoWin.getGOSrchInfo().setRef( lRef );
+			mDataInfo.saveGOSelection( new qGOSelection( lInfoWin.getGOSrchInfo() ) );
 		}
 		
+	}
+	
+	/** Opens the current dataset's rows that meet its kept specs as a new sub-dataset **/
+	public void makeGORowList(){
+		qGOSelection lGOSel = mDataInfo.getGOSelection( Globals.gCurDataset.getRefnum() );
+		if (lGOSel != null) {
+			int[] lRowList = Globals.gCurDataset.getRowData().getGORows( lGOSel.getTypes(), lGOSel.getCriterias() );
+			int[] lColList = new int[Globals.gCurDataset.getColCnt()];
+			for (int i=0; i<lColList.length; i++)
+				lColList[i] = i;
+			String lName = Globals.gCurDataset.getName() + " - " + lGOSel.getName();
+			dataSet lNewDataset = new dataSet(mGlobals);
+			if (lRowList.length > 0 && lNewDataset.createSubset( Globals.gCurDataset, lName, lName, lRowList, lColList ))
+				newDataset( lNewDataset );
+		}
 	}
 	
 	public void quit()
@@ -889,6 +909,9 @@ public class mainPanel extends Panel
 		}
 		else if ( iMsgID == "Row List Specs" ) {
 			makeGOSpecs();
+		}
+		else if ( iMsgID == "Make Row List" ) {
+			makeGORowList();
 		}
 		else if ( iMsgID == "Save Setup" ) {
 			mDataInfo.mSaveInfo();

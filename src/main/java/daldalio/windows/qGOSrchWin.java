@@ -113,7 +113,7 @@ public class qGOSrchWin extends qWindowAdapterJ  implements ActionListener, Item
 		
 		JPanel lPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		lPanel.add(Globals.getUserWinLabel("Name",false));
-		mNameTB = new JTextField(20);
+		mNameTB = new JTextField(mName, 20);
 		lPanel.add(mNameTB);
 		
 		mDialog.getContentPane().add(lPanel, getGridBagConstraints(0.0d,lGridPosnY++,0,0));
@@ -187,6 +187,7 @@ public class qGOSrchWin extends qWindowAdapterJ  implements ActionListener, Item
 		// Needs mDataset and its row data. The GO list is filled for the combo's starting value,
 		// "All".
 		updateGOList();
+		updateCriteriaList();
 
 		// add buttons
 		Panel lButtonPanel = new Panel(new FlowLayout());
