@@ -48,7 +48,7 @@ public class qGOSelection
 		qGOSrchInfo lSrchInfo = new qGOSrchInfo();
 		lSrchInfo.setRef(mRef);
 		lSrchInfo.setName(mName);
-		lSrchInfo.setCriteria(mCriterias);
+		lSrchInfo.setCriteria((Vector)mCriterias.clone()); //a cancelled window leaves these unchanged
 		Vector lTypes = new Vector();
 		for (int i=0; i<Globals.gGOTypeFlags.length; i++)
 			if ((mTypes & Globals.gGOTypeFlags[i]) > 0)

@@ -29,7 +29,7 @@ import java.awt.event.ItemListener;
  */
 public class qGOSelectWin extends qWindowAdapter implements ActionListener, ItemListener {
 
-	private static final int kWidth = 450;
+	private static final int kWidth = 520;	// wide enough for the GO types choice
 	private static final int kHeight = 500;
 
 	private final int kVGap = 0;    

@@ -33,7 +33,7 @@ public class qGOSrchWin extends qWindowAdapterJ  implements ActionListener, Item
 	 * The criteria list and the GO list sit side by side in columns 0 and 1; every other row spans
 	 * both columns.
 	 */
-	private static final int kWidth = 600;	// win size
+	private static final int kWidth = 720;	// win size, wide enough for the criteria row on one line
 	private static final int kHeight= 500;
 	private final int kVGap=0;		// space between lines
 	

@@ -10,6 +10,7 @@ import java.awt.EventQueue;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -201,6 +202,10 @@ public class geneOntologyTest
 		qThumbPanelGI lPanel = (qThumbPanelGI)qFixture.get(lResult, "mThumbPanel");
 		// The top GO categories of the rows fill the GO columns, most used first
 		assertArrayEquals(new int[]{0, 1, 2, 3}, (int[])qFixture.get(lPanel.mGOLabels, "mLabelIndexes"));
+		// The row info window of a row lists its GO annotations
+		lResult.handleMsg("ShowRowInfo", new String[]{"1"});
+		String lText = ((TextArea)qDialogs.findComp(qDialogs.waitFor("Info Win 0"), TextArea.class, null, 0)).getText();
+		assertTrue(lText.contains("GOInfo:\n\tcell cycle|biological process|IDA|GO:7049|MGI|124\n"));
 		
 		// Preferences > Gene Ontology Display: two columns of molecular function
 		Thread lJob = menu(lResult, "Gene Ontology Display");
@@ -255,9 +260,13 @@ public class geneOntologyTest
 		assertEquals("NotStarts cell", qUtils.join((String[])lRead.getCriterias().get(1), ' '));
 		// and shown again
 		lJob = send("Row List Specs");
-		Dialog lAgain = qDialogs.waitFor("Gene Ontology Selection Settings");
+		final Dialog lAgain = qDialogs.waitFor("Gene Ontology Selection Settings");
 		assertEquals("kinases", ((JTextField)swing(lAgain, JTextField.class, 0)).getText());
 		assertEquals(3, ((JList)swing(lAgain, JList.class, 1)).getModel().getSize());
+		// a criterion added and cancelled is not kept
+		EventQueue.invokeAndWait(new Runnable() { public void run() {
+			((JButton)swing(lAgain, JButton.class, 1)).doClick();
+		} });
 		qDialogs.press(lAgain, "Cancel");
 		qDialogs.join(lJob);
 		
