@@ -1089,6 +1089,7 @@ public class mainPanel extends Panel
 		}
 		else if ( iMsgID == "ImportAddlInfo" ) {
 			Globals.gCurDataset.handleMsg("ImportAddlInfo", null);
+			mMenuBar.tellMenuItems( 128, Globals.gCurDataset.getIsGOData() ); //GO imported: Row List items
 		}
 		else if ( iMsgID == "Quit" ) {
 			quit();

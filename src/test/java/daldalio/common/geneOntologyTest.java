@@ -106,6 +106,11 @@ public class geneOntologyTest
 		return lRet.trim();
 	}
 	
+	private MenuItem menuItem(String iValue) throws Exception
+	{
+		return (MenuItem)((Hashtable)qFixture.get(mFix.mMenuBar, "mMenuItems")).get(iValue);
+	}
+	
 	private resultGenInfo viewDataset() throws Exception
 	{
 		mFix.mPanel.handleMsg("View Current Dataset", null);
@@ -123,8 +128,7 @@ public class geneOntologyTest
 		assertEquals("cell cycle=2 protein kinase activity=0 nucleus=2 cell death=1", counts(lRowData, 3));
 		assertEquals("nucleus|cellular component|IDA|GO:5634|SGD|128", lRowData.getGOInfoStrings(5)[0]);
 		// The Row List items are enabled for a GO dataset
-		Hashtable lItems = (Hashtable)qFixture.get(mFix.mMenuBar, "mMenuItems");
-		assertTrue(((MenuItem)lItems.get("Make Row List")).isEnabled());
+		assertTrue(menuItem("Make Row List").isEnabled());
 	}
 	
 	@Test
@@ -134,6 +138,7 @@ public class geneOntologyTest
 		importRowInfo("goFull.txt");
 		qRowData lRowData = lData.getRowData();
 		assertTrue(lRowData.getIsGOData());
+		assertTrue(menuItem("Row List Specs").isEnabled());
 		// Lines in another order than the rows all find their row; the two-field entry of c1 is left out
 		assertEquals("[cell cycle|biological process|IDA|GO:7049|MGI|124]", Arrays.toString(lRowData.getGOInfoStrings(1)));
 		assertEquals(2, lRowData.getGOInfoStrings(4).length);
