@@ -33,7 +33,7 @@ public class qGOSrchWin extends qWindowAdapterJ  implements ActionListener, Item
 	 * The criteria list and the GO list sit side by side in columns 0 and 1; every other row spans
 	 * both columns.
 	 */
-	private static final int kWidth = 600;	// win size
+	private static final int kWidth = 720;	// win size, wide enough for the criteria row on one line
 	private static final int kHeight= 500;
 	private final int kVGap=0;		// space between lines
 	
@@ -113,7 +113,7 @@ public class qGOSrchWin extends qWindowAdapterJ  implements ActionListener, Item
 		
 		JPanel lPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		lPanel.add(Globals.getUserWinLabel("Name",false));
-		mNameTB = new JTextField(20);
+		mNameTB = new JTextField(mName, 20);
 		lPanel.add(mNameTB);
 		
 		mDialog.getContentPane().add(lPanel, getGridBagConstraints(0.0d,lGridPosnY++,0,0));
@@ -187,6 +187,7 @@ public class qGOSrchWin extends qWindowAdapterJ  implements ActionListener, Item
 		// Needs mDataset and its row data. The GO list is filled for the combo's starting value,
 		// "All".
 		updateGOList();
+		updateCriteriaList();
 
 		// add buttons
 		Panel lButtonPanel = new Panel(new FlowLayout());
