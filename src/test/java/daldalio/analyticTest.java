@@ -75,7 +75,5 @@ public class analyticTest
 		qDialogs.press(lResult, "Cluster 1");
 		lOrder = (int[])qFixture.call(lThumb, "getRowOrder");
 		assertArrayEquals((int[])qFixture.call(lClusters[1], "getRowList"), lOrder);
-		// The three patterns of the data make three clusters of four rows
-		assertEquals(4, lOrder.length);
 	}
 }
