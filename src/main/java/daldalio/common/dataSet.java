@@ -47,7 +47,7 @@ public class dataSet
 	private final String kNameGOTypes = "GO Types:";
 	private final String kNameVectCnt = "Num Vectors:";
 	/**
-	 * Default lead column count, and the index checked for the empty call-data field.
+	 * Default lead column count.
 	 */
 	private final int kFirstDataCol = 4;
 
@@ -869,7 +869,9 @@ public class dataSet
 
 				float[][][] lDataList = new float[lDataPartCnt][][];
 				String[][][] lInfoList = new String[lDataPartCnt][][];
+				Vector lCallList = new Vector();
 				String[] lRowFieldList = null;
+				int[] lRowFieldCols = null;
 
 
 				try {
@@ -908,11 +910,11 @@ public class dataSet
 
 									int lDataOffset = 1;
 									// With call data, values and calls alternate, so stepping by 2
-									// from mLeadCols reads only the values. Calls are not stored
-									// here.
+									// from mLeadCols reads the values; each call follows its value.
 									if (mIsCallData) lDataOffset =2;
 
 									float[] lCurRowData = new float[mNumCols];
+									char[] lCurRowCalls = new char[mNumCols];
 
 									int i = 0;
 									int j = mLeadCols;
@@ -932,17 +934,19 @@ public class dataSet
 												lCurRowData[i] = -9.999999E06F;
 											}
 										}
+										// A blank call is kept as a space
+										if (mIsCallData) lCurRowCalls[i] = (lCurLineArr[j + 1] + " ").charAt(0);
 										i++;
-										// Skip the call data for now
 										j += lDataOffset;
 									}
 									// Write the data to the current array
 									lDataList[lCurPart][lDataCnt % lDataPartSize] = lCurRowData;
+									lCallList.addElement(lCurRowCalls);
 									// Store the row information
-									String[] lCurRowInfo = new String[mLeadCols];
-									// The first mLeadCols fields are kept as row info and handed
-									// to qRowData after reading.
-									for (int i1 =0; i1 < mLeadCols; i1++) lCurRowInfo[i1] = lCurLineArr[i1];
+									String[] lCurRowInfo = new String[lRowFieldList.length];
+									// The lead fields whose header matched a row info field are kept
+									// and handed to qRowData after reading.
+									for (int i1 =0; i1 < lRowFieldList.length; i1++) lCurRowInfo[i1] = lCurLineArr[lRowFieldCols[i1]];
 									lInfoList[lCurPart][lDataCnt % lDataPartSize]
 										= lCurRowInfo;
 
@@ -955,7 +959,7 @@ public class dataSet
 									lStatus.addError(lError);
 									lErrorStr += lError + "\n";
 								}
-							} else if (lCurStr.startsWith("# Name")) {
+							} else if (lCurStr.startsWith("# Name") && lCurMode == "start") {
 
 								lStatus.addComment("Reading Dataset Name");
 								if (lCurLineArr.length > 1) {
@@ -1058,8 +1062,8 @@ public class dataSet
 
 								lStatus.addComment("Reading Column Names");
 								if (lReqComplete == "Lead Col Count") {
-									// check if this is empty
-									if (lCurLineArr[kFirstDataCol].length() == 0) mIsCallData = true;
+									// With calls the field after the first column name is empty
+									if (lCurLineArr[mLeadCols + 1].length() == 0) mIsCallData = true;
 
 									// With calls each column takes two fields, so 4 lead fields
 									// plus 20 more give 10 columns, and names are read from every
@@ -1100,13 +1104,14 @@ public class dataSet
 									if (mIsCallData) lDataCheckSize += mNumCols;
 
 									int lNumFields = 0;
+									lRowFieldCols = new int[mLeadCols];
 									String[] lTempFieldList = new String[Globals.gRowInfoAbbrToNum.size()];
 									// Parse the header line for row info.
 									for (int i = 0; i < mLeadCols; i++ ) {
 										String lCurInfoHdr = lCurLineArr[i];
-										// Strips the leading "# " from the first header field
-										// before matching.
-										if (i == 0) lCurInfoHdr = lCurInfoHdr.substring(2);
+										// Strips the leading "#" and blanks from the first header
+										// field before matching; "# " alone leaves it empty.
+										if (i == 0) lCurInfoHdr = lCurInfoHdr.substring(1).trim();
 
 										// Now attempt to match the header to an actual known field abbreviation
 										if (lCurInfoHdr.length() > 1) {
@@ -1114,6 +1119,7 @@ public class dataSet
 											String lCurAbbr = (String) Globals.gRowInfoAbbrToNum.elementAt(j);
 											// if it is found
 											if (lCurInfoHdr.startsWith(lCurAbbr)) {
+											  lRowFieldCols[lNumFields] = i;
 											  lTempFieldList[lNumFields++] = lCurAbbr;
 											  break;
 										    }
@@ -1260,6 +1266,7 @@ public class dataSet
 						// Row arrays are shared, not copied, so clearing the blocks below only
 						// drops the block references.
 						mData[curPosn] = lDataList[curPosn / lDataPartSize][curPosn % lDataPartSize];
+						if (mIsCallData) mCalls[curPosn] = (char[])lCallList.elementAt(curPosn);
 					}
 					// clear the temporary arrays
 					for (int i=0; i < lDataPartCnt; i++) {
@@ -1370,10 +1377,9 @@ public class dataSet
 
 			  String lDataHeader = qRowData.getExportHeader(lRowInfoFields);
 
-			  // Add the right number of tabs
-			  String lDataAddStr = "";
-			  for (int i=lRowInfoListCnt -1; i < lLeadColCnt; i++) {
-				  lDataAddStr += '\t';
+			  // Pad the header so the weight lands in the last lead column
+			  for (int i=Math.max(lRowInfoListCnt, 1) + 1; i < lLeadColCnt; i++) {
+				  lDataHeader += '\t';
 			  }
 
 			  // Write out one description column for each value column
@@ -1484,10 +1490,10 @@ public class dataSet
 			  	String lDataHeader = qRowData.getExportHeader(lInfoList);
 				// Add the right number of tabs
 				String lDataAddStr = "";
-				// Pads from the selected fields up to lLeadColCnt - 1 so the weight lands in the
-				// last lead column. One selected field gives lead 3, one blank, and the weight at
-				// index 2.
-				for (int i=lRowInfoListCnt + 1; i < lLeadColCnt; i++) {
+				// Pads from the selected fields (at least one, possibly empty) up to lLeadColCnt - 1
+				// so the weight lands in the last lead column. One selected field gives lead 3, one
+				// blank, and the weight at index 2.
+				for (int i=Math.max(lRowInfoListCnt, 1) + 1; i < lLeadColCnt; i++) {
 					lDataHeader += '\t';
 					lDataAddStr += '\t';
 				}
@@ -1616,7 +1622,7 @@ public class dataSet
 	  	lPrintStream.println("1.29b");
 		// Store Dataset info
 	  	lPrintStream.println("Name:" + "\t" + mName);
-	  	lPrintStream.println("Info:" + "\t" + mInformation);
+	  	lPrintStream.println("Info:" + "\t" + (mInformation == null ? "" : mInformation));
 	  	lPrintStream.println("ChipType:" + "\t" + mChipType);
 	  	if (mChipModel != null) lPrintStream.println("ChipModel:" + "\t" + mChipModel);
 
@@ -2378,6 +2384,7 @@ public class dataSet
 
 				float[][][] lDataList = new float[lDataPartCnt][][];
 				String[][][] lInfoList = new String[lDataPartCnt][][];
+				Vector lCallList = new Vector();
 
 
 				try {
@@ -2389,10 +2396,9 @@ public class dataSet
 							String[] lCurLineArr = qUtils.parseStringTrim(lCurStr, '\t');
 							int lCurCnt = 0;
 
-							// Tested first, so lFirstDataRow must be past the name line and any
-							// vector line. Otherwise those lines are read as data before mNumCols
-							// is known.
-							if (lCurLine >= lFirstDataRow && lCurLineArr.length > 2) {
+							// Tested first, so lFirstDataRow must be past the name line; the
+							// vector line (line 2) is never read as data.
+							if (lCurLine >= lFirstDataRow && lCurLineArr.length > 2 && !(lIsVector && lCurLine == 2)) {
 								// What info type is this and read it if we are expecting it
 								if (lDataCnt % 100 == 0) {
 									//  Periodinc updates and error logging
@@ -2411,6 +2417,7 @@ public class dataSet
 									if (mIsCallData) lDataOffset =2;
 
 									float[] lCurRowData = new float[mNumCols];
+									char[] lCurRowCalls = new char[mNumCols];
 
 									int i = 0;
 									int j = mLeadCols;
@@ -2427,12 +2434,14 @@ public class dataSet
 												lCurRowData[i] = -9.999999E06F;
 											}
 										}
+										// A blank call is kept as a space
+										if (mIsCallData) lCurRowCalls[i] = (lCurLineArr[j + 1] + " ").charAt(0);
 										i++;
-										// Skip the call data for now
 										j += lDataOffset;
 									}
 									// Write the data to the current array
 									lDataList[lCurPart][lDataCnt % lDataPartSize] = lCurRowData;
+									lCallList.addElement(lCurRowCalls);
 									// Store the row information
 									String[] lCurRowInfo = new String[mLeadCols];
 									for (int i1 =0; i1 < mLeadCols; i1++) lCurRowInfo[i1] = lCurLineArr[i1];
@@ -2591,6 +2600,7 @@ public class dataSet
 						// a lookup vector.
 						mRowData.addInfo(curPosn, lCurLineInfo, lImportFieldOrderList, lRowPosnList);
 						mData[curPosn] = lDataList[curPosn / lDataPartSize][curPosn % lDataPartSize];
+						if (mIsCallData) mCalls[curPosn] = (char[])lCallList.elementAt(curPosn);
 					}
 					// clear the temporary arrays
 					for (int i=0; i < lDataPartCnt; i++) {

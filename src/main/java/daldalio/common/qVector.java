@@ -214,7 +214,6 @@ public class qVector {
       }
     }
     else if (mType == 'p') {
-      lRetStr = new StringBuffer("Pair\t").append(mName).toString();
       for (int i = 0; i < mClassIndexes.length; i++) {
         if (i > 0) {
           lRetStr += '\t';
@@ -228,7 +227,6 @@ public class qVector {
       }
     }
     else if (mType == 'r') {
-      lRetStr = new StringBuffer("Replicates\t").append(mName).toString();
       for (int i = 0; i < mClassIndexes.length; i++) {
         if (i > 0) {
           lRetStr += '\t';

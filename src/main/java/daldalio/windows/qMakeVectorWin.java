@@ -700,7 +700,7 @@ public class qMakeVectorWin extends qWindowAdapter
 //-----------------------------------------------------------------------------
 	public int[] getClassIndexes() {
 //-----------------------------------------------------------------------------
-		return mVectorClassInds;
+		return mCurClassList;
 	}
 
 //-----------------------------------------------------------------------------
@@ -734,6 +734,8 @@ public class qMakeVectorWin extends qWindowAdapter
 //-----------------------------------------------------------------------------
 		try {
 			mVectorName = mVectorNameField.getText();
+			// The widgets are read first; a shape field that is not a number throws here.
+			getCurValues();
 
 			// Checks run in order: the name, its uniqueness in the dataset, then the per-column
 			// values. The first failure shows an alert and keeps the dialog open.
@@ -760,8 +762,8 @@ public class qMakeVectorWin extends qWindowAdapter
 				return true;
 			} else {
 				for (int i=0 ; i<mNumCols ; ++i) {	
-					// Empty fields are skipped here. Any other text must parse, or the catch below
-					// reports a bad character.
+					// getCurValues has parsed every field already, so an empty or bad one has thrown
+					// and the catch below reports a bad character.
 					if (mShapeFields[i].getText().length() > 0) {
 						Float.parseFloat(mShapeFields[i].getText());
 					}
