@@ -180,7 +180,10 @@ public class datasetTest
 		assertFalse(fileMenu("Open Dataset").isEnabled());
 	}
 	
-	/** A plain file with a class vector on line 2 and the dialog's default first data row **/
+	/**
+	 * A plain file with call columns and a class vector on line 2, with the dialog's default
+	 * first data row
+	 **/
 	@Test
 	public void basicFile() throws Exception
 	{
@@ -188,6 +191,8 @@ public class datasetTest
 		Dialog lDialog = qDialogs.waitFor("Import Dataset");
 		qDialogs.setText(lDialog, 0, qFixture.data("ds-basic.txt"));
 		qDialogs.setText(lDialog, 1, "basic");
+		qDialogs.choose(lDialog, 0, "Affymetrix");
+		qDialogs.check(lDialog, "Is Call Data (Affymetrix typical)", true);
 		qDialogs.choose(lDialog, 1, "3");
 		qDialogs.choose(lDialog, 5, "UniGene Symbol");
 		qDialogs.choose(lDialog, 7, "Class");
@@ -203,6 +208,7 @@ public class datasetTest
 		assertArrayEquals(new int[]{0, 0, 1, 1}, lData.getVector("group").getClassIndexes());
 		assertEquals("r2", lData.getRowData().getRowInfoValue(0, 1));
 		assertEquals("SY2", lData.getRowData().getRowInfoValue(3, 1));
+		assertEquals("A\tA\tP\tP", lines(home("d0/d0.cal")).get(1));
 		// The file has no information line: none is saved, not the text "null"
 		assertEquals("", lData.getInformation());
 	}

@@ -185,13 +185,6 @@ public class mainWindowTest
 		assertEquals("0.42", Globals.gSavedPreProcSettings[0].get(Globals.kFieldFiltStandDev));
 	}
 	
-	/** Thrown in place of the exit the program asks for **/
-	static class exitCalled extends SecurityException
-	{
-		int mStatus;
-		exitCalled(int iStatus) { mStatus = iStatus; }
-	}
-	
 	@Test
 	public void quit() throws Exception
 	{
@@ -202,14 +195,14 @@ public class mainWindowTest
 			public void checkPermission(Permission iPerm) { }
 			public void checkExit(int iStatus) {
 				if (lStatus[0] == -1) lStatus[0] = iStatus;
-				throw new exitCalled(iStatus);
+				throw new startTest.exitCalled(iStatus);
 			}
 		});
 		try {
 			choose(item(mFix.mMenuBar, "File/Quit"));
 			fail("no exit");
 		} catch (java.lang.reflect.InvocationTargetException e) {
-			assertTrue(e.getCause() instanceof exitCalled);
+			assertTrue(e.getCause() instanceof startTest.exitCalled);
 		} finally {
 			System.setSecurityManager(null);
 		}
