@@ -2396,8 +2396,8 @@ public class dataSet
 							String[] lCurLineArr = qUtils.parseStringTrim(lCurStr, '\t');
 							int lCurCnt = 0;
 
-							// Tested first, so lFirstDataRow must be past the name line; the
-							// vector line (line 2) is never read as data.
+							// Tested first, so lFirstDataRow must be past the name line; a chosen
+							// vector's line (line 2) is not read as data.
 							if (lCurLine >= lFirstDataRow && lCurLineArr.length > 2 && !(lIsVector && lCurLine == 2)) {
 								// What info type is this and read it if we are expecting it
 								if (lDataCnt % 100 == 0) {
