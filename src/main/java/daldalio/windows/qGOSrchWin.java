@@ -319,6 +319,10 @@ public class qGOSrchWin extends qWindowAdapterJ  implements ActionListener, Item
 				if (lSelList[i]>0) mCriteria.remove(lSelList[i]-1);
 			updateCriteriaList();
 		}
+		else if (lObj==mHelp)
+		{
+			Globals.showHelp("help", null);
+		}
 		
 	}
 	//------------------------------------------------------------------

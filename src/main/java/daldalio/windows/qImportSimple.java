@@ -184,6 +184,7 @@ public class qImportSimple extends qWindowAdapter implements ActionListener
 		lPanel.add(mCancel);
 		mCancel.addActionListener(this);
 		mHelp     = new Button("Help");
+		lPanel.add(mHelp);
 		mDialog.add(lPanel);
 		mHelp.addActionListener(this);
 	}

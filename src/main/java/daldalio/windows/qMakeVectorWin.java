@@ -179,6 +179,7 @@ public class qMakeVectorWin extends qWindowAdapter
 		mCancel.addActionListener(this);
 
 		mHelp = new Button("Help");
+		mButtonPanel.add(mHelp);
 		mHelp.addActionListener(this);
 
 		// Builds the type-dependent rows below the four fixed header rows.
