@@ -638,7 +638,7 @@ public class dataSet
  	}
 
 	/**
-	 * Marks thumbnails for rebuild; convertData keys its own cache on type and source only.
+	 * Marks thumbnails for rebuild; convertData rebuilds them on its next call.
 	 */
 	public void setDataAdjustHash(Hashtable iAdjustHash) {
 
@@ -2147,7 +2147,7 @@ public class dataSet
 	// the data
 
 	// Check the current status of affairs
-	if (mThumbData != null && mUsedNormType == iNormalizeType && mUsedOrig == iUseOrig) {
+	if (mThumbData != null && !mRedoThumb && mUsedNormType == iNormalizeType && mUsedOrig == iUseOrig) {
 	  return mThumbData;
 
 	} if (mData != null) {
@@ -2169,6 +2169,7 @@ public class dataSet
 		  mThumbData = new byte[mNumRows][mNumCols];
 		  mUsedNormType = iNormalizeType;
 		  mUsedOrig = iUseOrig;
+		  mRedoThumb = false;
 
 		  // Type 1 scales each row on its own: the row's midpoint maps to mValRange, and its min
 		  // and max map to the two ends. Example: min 2 and max 10 give subtract 6 and divide 4,

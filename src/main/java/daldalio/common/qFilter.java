@@ -27,6 +27,7 @@ public class qFilter {
 	private int mNVNum;
 	private float mNVVal;
 	private String mDataAdj;
+	private boolean mDoImp;
 
 	public qFilter(Globals iGlobals, dataSet iDataset) {
 		mDataset=iDataset;
@@ -64,6 +65,7 @@ public class qFilter {
 		mNVNum=getIntVal(iValueHash,"vFlNVA");
 		mNVVal=getFloatVal(iValueHash, "vFlNVB");
 		mDataAdj=(String)iValueHash.get("grDa");
+		mDoImp="chImpNN".equals(iValueHash.get("grImp"));
 	}
 	public boolean getBooleanVal(Hashtable iValueHash, String iKey) {
 		String lCurVal=(String)iValueHash.get(iKey);
@@ -240,7 +242,10 @@ public class qFilter {
 					if (mLiveList[i]) {
 						float lMinVal, lMaxVal;
 						float[] lCurRow=lData[i];
-						lMinVal=lMaxVal=lCurRow[0];
+						// Seeded from the first present value
+						int lFirst=0;
+						while (lFirst<lNumCols-1 && lCurRow[lFirst]<=lMissingValue) lFirst++;
+						lMinVal=lMaxVal=lCurRow[lFirst];
 						for (int j=0; j<lNumCols; j++) {
 							float lCurVal=lCurRow[j];
 							if (lCurVal>lMissingValue) {
@@ -271,9 +276,9 @@ public class qFilter {
 		return mGoodLines;
 	}
 	/**
-	 * mDataAdj must be non-null, so setFilterValues comes first. Filter, optional adjustment, then
-	 * imputation. Returns the live row count, or 0 if no rows remain or a step fails. Settings
-	 * reach the dataset only on full success.
+	 * mDataAdj must be non-null, so setFilterValues comes first. Filter, adjustment (none copies
+	 * the real data), then imputation if it is set. Returns the live row count, or 0 if no rows
+	 * remain or a step fails. Settings reach the dataset only on full success.
 	 */
 	public int doPreProc(baseInterface iListener) {
 		tellListener(iListener,  "Starting Filter", 0);
@@ -289,11 +294,15 @@ public class qFilter {
 			} else if (mDataAdj.equals("chDaLC")) {
 				tellListener(iListener,  "Starting Linear Calibration", 25);
 				lGoodDataAdjust=doLinearCalib();               
+			} else {
+				float[][] lData=mDataset.getRealData();
+				float[][] lAdjData=mDataset.getAdjData(false);
+				for (int i=0; i<lData.length; i++) lAdjData[i]=(float[])lData[i].clone();
 			}
 			if (lGoodDataAdjust) {
 				// Fill in missing values
 				tellListener(iListener,  "Starting K-Nearest Neighbor Imputation", 50);
-				boolean lGoodImputation=doNNImputation(iListener);
+				boolean lGoodImputation=!mDoImp || doNNImputation(iListener);
 				if (lGoodImputation) {
 					mDataset.setDataAdjustHash(mSettings);
 					return lRemainRows;
@@ -505,7 +514,7 @@ public class qFilter {
 
 	/**
 	 * Fills each missing value in a live row with the mean of that column over the row's nearest
-	 * neighbours, writing in place. Rows handled earlier already hold imputed values, so later
+	 * live neighbours, writing in place. Rows handled earlier already hold imputed values, so later
 	 * rows may use them as neighbour data.
 	 */
 	public boolean doNNImputation(baseInterface iListener) {
@@ -534,7 +543,7 @@ public class qFilter {
 								lNearestRow=i;
 								lNearest=new qNearest(mNearestNeighborK);
 								for (int k=0; k<lNumLines; k++) {
-									if (k!=i) {
+									if (k!=i && mLiveList[k]) {
 										float[] lCompareRow=lAdjData[k];
 										int lCnt=0;
 										float lSum=0;

@@ -204,8 +204,10 @@ public class qStatus
   public void actionPerformed(ActionEvent iEvt) {
     Object lCurObj = iEvt.getSource();
     if (lCurObj == mCancel) {
-      mOwner.handleMsg("cancelRun", new String[0]);
+      // Disposed before the owner is told, so the owner's own dispose of the stopped run
+      // doesn't race this one
       dispose();
+      mOwner.handleMsg("cancelRun", new String[0]);
     }
   }
   

@@ -90,12 +90,8 @@ public class jClusterHC extends qAnalytic {
             lCheckArr[i] = false;
 
         try {
-            mLinkage            = Integer.parseInt((String)mSettings.get("Linkage"));
-            mRowMetric          = Integer.parseInt((String)mSettings.get("RowMetric"));
-            mColMetric          = Integer.parseInt((String)mSettings.get("ColMetric"));
+            readSettings();
             int lMemModel       = Integer.parseInt((String)mSettings.get("MemModel"));
-            mInclAntiCorrRows   = "1".equals(mSettings.get("AntiCorrRows"));
-            mInclAntiCorrCols   = "1".equals(mSettings.get("AntiCorrCols"));
 
             // MemModel must be 0, 1 or 2. Any other value, or a missing or non-numeric setting,
             // throws here and the run returns false.
@@ -317,18 +313,14 @@ public class jClusterHC extends qAnalytic {
                     if(lGoodList[j]) {
                         jLine lLineB = lLineList[j];
 
-                        // Single linkage: the entry for the short line is renamed to the new line.
-                        // If that succeeded, the other line's entry is dropped so only one entry
-                        // remains. Otherwise the other line's entry is renamed instead. Linkage
+                        // Single linkage: the entries of the short and other lines are replaced
+                        // by one entry for the new line at the smaller of their distances. Linkage
                         // values other than 0 and 1 leave the other lines untouched.
                         if(mLinkage == 0) {  // Single linkage
-                            // For each line within the updated line, remove the short index and
-                            //      replace the other with the new line.
-                            if(lLineB.replaceInd(lShortInd, lCurIndex)) {
-                                lLineB.removeInd(lOtherInd);
-                            }
-                            else
-                                lLineB.replaceInd(lOtherInd, lCurIndex);    // replace the other ind
+                            lCurDist = Math.min(lLineB.getVal(lShortInd), lLineB.getVal(lOtherInd));
+
+                            if(lLineB.removeInd(lShortInd) | lLineB.removeInd(lOtherInd))
+                                lLineB.addVal(lCurIndex, lCurDist);
 
 
                         } // End "Single"
@@ -409,7 +401,11 @@ public class jClusterHC extends qAnalytic {
                         int lCurInd = lNewList[k];
                         jLine lLineB = lLineList[lCurInd];
 
-                        lCurDist = doPearson(lNewLine.mValues, lLineB.mValues, mNumCols, lNewLine.mSumSquares, lLineB.mSumSquares, mInclAntiCorrRows);
+                        // Single linkage takes the smaller distance kept by the two merged lines
+                        if(mLinkage == 0)
+                            lCurDist = Math.min(lShortLine.getVal(lCurInd), lOtherLine.getVal(lCurInd));
+                        else
+                            lCurDist = doPearson(lNewLine.mValues, lLineB.mValues, mNumCols, lNewLine.mSumSquares, lLineB.mSumSquares, mInclAntiCorrRows);
 
                         lNewLine.addVal(lCurInd, lCurDist);
                     }
@@ -451,6 +447,15 @@ public class jClusterHC extends qAnalytic {
 
         return false;
     } // End doHierch()
+
+    // Sets the linkage, metrics and anti-correlation flags from mSettings
+    private void readSettings() {
+        mLinkage            = Integer.parseInt((String)mSettings.get("Linkage"));
+        mRowMetric          = Integer.parseInt((String)mSettings.get("RowMetric"));
+        mColMetric          = Integer.parseInt((String)mSettings.get("ColMetric"));
+        mInclAntiCorrRows   = "1".equals(mSettings.get("AntiCorrRows"));
+        mInclAntiCorrCols   = "1".equals(mSettings.get("AntiCorrCols"));
+    } // End readSettings()
 
     // Main cluster method...
     public jNode[] ClusterCols( float iValueList[][], int iRowList[], int iNumRows, int iNumCols, int iDistanceType, boolean iMainRun)
@@ -744,6 +749,7 @@ public class jClusterHC extends qAnalytic {
             mClusterColumns = "1".equals(lCurLineArr[1]);
 
             mSettings = qUtils.stringToHash(lReader.readLine(), '\t');
+            readSettings();
 
             int lNumRowNodes = Integer.parseInt(lReader.readLine());
 

@@ -61,6 +61,19 @@ class jLine {
   }
 
     /**
+     * @param iIndex item index
+     * @return its distance, or Float.MAX_VALUE if it is not kept
+     */
+  public float getVal(int iIndex) {
+    for(int i = 0; i < mCnt; i++) {
+      if (mCloseI[i] == iIndex) {
+        return(mCloseV[i]);
+      }
+    }
+    return(Float.MAX_VALUE);
+  }
+
+    /**
      * @param iIndex item index to remove
      * @return True if index found and removed
      */

@@ -37,8 +37,6 @@ public class jKM extends qAnalytic {
 	private int mNumCols;
 	
 	private boolean mFlagDoKMGap;
-	
-	private boolean mKeepRunning = true;
 
 public jKM(Globals iGlobals, baseInterface iOwner, dataSet iDataset) {
 	super(iGlobals, iOwner, iDataset);

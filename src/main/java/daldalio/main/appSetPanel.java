@@ -220,7 +220,7 @@ public class appSetPanel
 	/**
 	 * Names of the vectors of iDataset that SAM can use (type 'c' or 'v').
 	 */
-	private static String[] getSAVectors(dataSet iDataset) {
+	static String[] getSAVectors(dataSet iDataset) {
 		Vector lList = new Vector();
 		if (iDataset != null) {
 			String[] lNames = iDataset.getVectors(false);

@@ -66,9 +66,9 @@ public class qBatchPanel extends Panel implements baseInterface, ActionListener 
     addEntry("K-Means Clustering", "KM", "");
     addEntry("SOM", "SOM", "");
 
-    // Get the list of available vectors
+    // Get the list of the vectors SAM can use
     //------------------------------------
-    String[] lVectorList = mDataset.getVectors(false);
+    String[] lVectorList = appSetPanel.getSAVectors(mDataset);
     // One "SAM" entry per vector; with no vectors there are none.
     for (int i=0; i<lVectorList.length; i++) {
       addEntry("Significance Analysis", "SAM", lVectorList[i]);

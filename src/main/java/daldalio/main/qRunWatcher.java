@@ -228,6 +228,7 @@ public class qRunWatcher implements Runnable, baseInterface
 
        int lCurChipType = mDataset.getChipType();
        Hashtable lPreProcSettings = Globals.gCurPreProcSettings[lCurChipType];
+       mDataset.checkPreProc(lPreProcSettings, this);
 
        appSetPanel lSettingsObj = new appSetPanel(mGlobals, mDataset);
 

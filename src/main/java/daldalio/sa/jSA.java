@@ -56,6 +56,7 @@ public class jSA extends qAnalytic {
 	private boolean mDoMultiClass;
 	private String[] mSavedResults;
 	private int[][] mClasses;
+	private Random mRandom = new Random(System.currentTimeMillis());
 
 	//
 	// Results
@@ -1050,10 +1051,10 @@ public class jSA extends qAnalytic {
 	// shuffleOrder()
 	//
 	public int[] shuffleOrder(int[] iInList) {
-		// Draws random positions until a free one is found, so later picks take more draws. Each
-		// call seeds a new generator from the clock, and the input is left untouched.
+		// Draws random positions until a free one is found, so later picks take more draws. All
+		// calls share one generator seeded from the clock, and the input is left untouched.
 		int lCount = iInList.length;
-		Random lRandom = new Random(System.currentTimeMillis());
+		Random lRandom = mRandom;
 		int lCurVal;
 
 		int[] lOutList = new int[lCount];

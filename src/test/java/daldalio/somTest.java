@@ -1,0 +1,104 @@
+package daldalio;
+
+import static org.junit.Assert.*;
+
+import daldalio.common.Globals;
+import daldalio.common.baseInterface;
+import daldalio.common.qStatus;
+import daldalio.km.jKM;
+import daldalio.som.jSOM;
+import daldalio.som.resultSOM;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.util.Hashtable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A5 SOM (restricted, sent as "IsAnalytic" {"SOM"}) and Cancel in the status window of a run.
+ */
+public class somTest
+{
+	private qFixture mFix;
+	
+	@Before
+	public void setUp() throws Exception
+	{
+		mFix = qFixture.start();
+		mFix.importTemplate(qFixture.data("small.txt"));
+	}
+	
+	@After
+	public void tearDown()
+	{
+		mFix.stop();
+	}
+	
+	private Container showSOM() throws Exception
+	{
+		mFix.mPanel.handleMsg("IsAnalytic", new String[]{"SOM"});
+		qDialogs.sync();
+		return (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+	}
+	
+	@Test
+	public void somRunOpensResult() throws Exception
+	{
+		qDialogs.press(showSOM(), "Run");
+		resultSOM lResult = (resultSOM)mFix.waitResult(resultSOM.class);
+		Object[][] lNodes = ((jSOM)qFixture.get(lResult, "mSOMObj")).getNodeInfo();
+		assertEquals(3, lNodes.length);
+		int lRows = 0;
+		for (Object[] lLine : lNodes)
+			for (Object lNode : lLine)
+				lRows += (Integer)qFixture.call(lNode, "getRowCnt");
+		assertEquals(12, lRows);
+	}
+	
+	@Test
+	public void cancelStopsRun() throws Exception
+	{
+		Container lSettings = showSOM();
+		qDialogs.setText(lSettings, 2, "100000000");
+		qDialogs.press(lSettings, "Run");
+		// once the run has started
+		Object lWatcher = ((Hashtable)qFixture.get(mFix.mPanel, "mRunWatchers")).values().iterator().next();
+		for (int i = 0; i < 200 && qFixture.get(lWatcher, "mAnalytic") == null; i++)
+			Thread.sleep(50);
+		qDialogs.press("Run Analysis:SOM", "Cancel");
+		qDialogs.press("User Stoppage", "OK");
+		assertTrue(((Hashtable)qFixture.get(mFix.mPanel, "mResults")).isEmpty());
+	}
+	
+	/** The stopped run disposes the status window from its own thread while Cancel is handled **/
+	@Test
+	public void cancelLetsTheRunCloseItsStatus() throws Exception
+	{
+		final qStatus[] lStatus = new qStatus[1];
+		final Thread lRun = new Thread() { public void run() { lStatus[0].dispose(); } };
+		lStatus[0] = new qStatus(new baseInterface() {
+			public boolean handleMsg(String iMsgID, String[] iArgList) {
+				lRun.start();
+				try { lRun.join(300); } catch (InterruptedException e) { }
+				return true;
+			}
+		}, mFix.mGlobals, "1", "Run Analysis:test", true);
+		qDialogs.press("Run Analysis:test", "Cancel");
+		lRun.join(3000);
+		assertFalse(lRun.isAlive());
+	}
+	
+	/** Cancel calls stopRunning(), which k-means obeys **/
+	@Test
+	public void kMeansStops() throws Exception
+	{
+		Hashtable lSettings = new Hashtable();
+		lSettings.put("ClustCnt", "3");
+		jKM lKM = new jKM(mFix.mGlobals, mFix.mPanel, Globals.gCurDataset);
+		lKM.stopRunning();
+		assertFalse(lKM.doKM(lSettings));
+	}
+}
