@@ -107,6 +107,7 @@ public class preProcTest
 		assertEquals("12/14", label(lPanel, "mLabelFiltRemain"));
 		assertArrayEquals(mDataset.getRealData()[0], mDataset.getAdjData(false)[0], 0);
 		
+		// the settings a run applies, without imputation
 		Globals.gCurPreProcSettings[0].remove("grImp");
 		mDataset.checkPreProc(Globals.gCurPreProcSettings[0], null);
 		assertTrue(mDataset.getAdjData(false)[3][2] < -9999998);

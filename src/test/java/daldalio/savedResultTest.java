@@ -10,6 +10,7 @@ import daldalio.hc.resultHC;
 import daldalio.km.resultKM;
 
 import java.awt.BorderLayout;
+import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Container;
 import java.io.File;
@@ -76,9 +77,11 @@ public class savedResultTest
 		
 		mFix.mPanel.handleMsg("View Dataset Info", null);
 		qDialogs.sync();
-		assertNotNull(qDialogs.findComp(center(), java.awt.Button.class, null, 14));
-		String[] lSAM = Globals.gCurDataset.getSavedList("SAM");
-		assertEquals(3, lSAM.length);
+		int lViews = 0;
+		for (int i = 0; qDialogs.findComp(center(), Button.class, null, i) != null; i++)
+			if ("View".equals(((Button)qDialogs.findComp(center(), Button.class, null, i)).getLabel())) lViews++;
+		assertEquals(6, lViews);
+		assertEquals(3, Globals.gCurDataset.getSavedList("SAM").length);
 	}
 	
 	@Test
