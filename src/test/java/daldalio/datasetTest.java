@@ -162,6 +162,18 @@ public class datasetTest
 		assertArrayEquals(new float[]{4, 5, 6}, lData.getRealData()[1], 0f);
 	}
 	
+	/** A data header naming no known row info field shows no row info **/
+	@Test
+	public void fromTemplateNoRowInfoField() throws Exception
+	{
+		List<String> lLines = lines(new File(qFixture.data("small.txt")));
+		lLines.set(9, lLines.get(9).replace("# cloneID\tSymbol\tName", "# ID\tSym\tNm"));
+		File lFile = home("nofield.txt");
+		Files.write(lFile.toPath(), lLines);
+		dataSet lData = mFix.importTemplate(lFile.getPath());
+		assertEquals("", lData.getRowData().getRowInfo(0));
+	}
+	
 	@Test
 	public void fromTemplateMissingTypeLine() throws Exception
 	{

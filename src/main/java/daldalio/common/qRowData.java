@@ -98,11 +98,11 @@ public class qRowData {
 		
 		mRowInfoDelim = Globals.gRowInfoDefDelim;
 		// Display starts with a single field, the first present one in gRowInfoPrefOrder. If none
-		// is present it stays field 0.
-		mRowInfo = new int[1];
+		// is present none is shown.
+		mRowInfo = new int[0];
 		for (i=0; i<Globals.gRowInfoPrefOrder.length; i++)
 			if (mFieldList[Globals.gRowInfoPrefOrder[i]]) {
-				mRowInfo[0] = Globals.gRowInfoPrefOrder[i];
+				mRowInfo = new int[]{Globals.gRowInfoPrefOrder[i]};
 				break;
 			}
 	}
