@@ -53,6 +53,8 @@ public class rowInfo extends qScroller implements baseInterface, MouseListener {
             int lNumDrawRows = Math.min(lNumToDraw, 1000);
             int lDrawHeight = lNumDrawRows * mRowHeight;
             int lDrawWidth = getFullWidth();
+            // Without rows (an empty cluster or node) there is nothing to draw.
+            if (lNumToDraw <= 0) return true;
             Image lImage = createImage(lDrawWidth, lDrawHeight);
            
            Graphics lGraphics = lImage.getGraphics();
@@ -107,7 +109,8 @@ public class rowInfo extends qScroller implements baseInterface, MouseListener {
     }
 
     public void paint(Graphics g) {
-        if ((!mIsJustStrings && mRowData != null) || (mIsJustStrings && mDisplayStrings != null)) {
+        // Nothing is drawn without rows, e.g. for an empty cluster or node.
+        if (((!mIsJustStrings && mRowData != null) || (mIsJustStrings && mDisplayStrings != null)) && (mNumRows > 0)) {
             // The image is at most one row taller than the view, so partial rows at the top and
             // bottom both fit. It is shorter when every row fits.
             int lImageHeight = Math.min(mNumRows * mRowHeight, getVisibleHeight() + mRowHeight);
@@ -198,9 +201,9 @@ public class rowInfo extends qScroller implements baseInterface, MouseListener {
     
 	public void mouseClicked(MouseEvent iEvent) {
 		if (!mIsJustStrings) {
-			// The view row plus the scrolled-past rows gives the list position. The value reported
+			// The scroll offset is added in pixels to give the list position. The value reported
 			// is the order entry, which can be negative. Clicks are ignored in string mode.
-			int lRow = (mOffsetY / mRowHeight) + (iEvent.getY() / mRowHeight);
+			int lRow = (mOffsetY + iEvent.getY()) / mRowHeight;
 			if (lRow < mNumRows)
 				mParent.handleMsg("ShowRowInfo", new String[] {String.valueOf(mRowOrder[lRow])});
 		}

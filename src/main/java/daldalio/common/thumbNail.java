@@ -129,6 +129,8 @@ public class thumbNail extends qScroller implements baseInterface,
 			int lNumDrawRows = Math.min(lNumToDraw, 1000);
 			int lDrawHeight = lNumDrawRows * mRowHeight;
 			int lDrawWidth = getFullWidth();
+			// Without rows (an empty cluster or node) there is nothing to draw.
+			if (lNumToDraw <= 0) return new int[] {lStartRow, lEndRow};
 			Image lImage = createImage(lDrawWidth, lDrawHeight);
 
 			Graphics lGraphics = lImage.getGraphics();
@@ -256,7 +258,8 @@ public class thumbNail extends qScroller implements baseInterface,
 	 */
 
 	public void paint(Graphics g) {
-		if (mData != null) {
+		// Nothing is drawn without rows, e.g. for an empty cluster or node.
+		if ((mData != null) && (mNumRows > 0)) {
 			int lImageWidth = getFullWidth();
 			if (mDrawImage == null) {
 				int lImageHeight = Math.min(mNumRows * mRowHeight,
@@ -385,11 +388,13 @@ public class thumbNail extends qScroller implements baseInterface,
 		// Shift-click extends the range if just selected
 		boolean lShiftDown = ((iEvent.getModifiers() & InputEvent.SHIFT_MASK) != 0);
 
+		// The scroll offset is added in pixels, then the row is clamped to the rows shown.
+		int lRow = Math.min(mNumRows - 1, Math.max(0, (mOffsetY + iEvent.getY()) / mRowHeight));
 		if (mShowHilited && lShiftDown)
-			mDragLast = iEvent.getY() / mRowHeight + (mOffsetY / mRowHeight);
+			mDragLast = lRow;
 		else {
 			mShowHilited = true;
-			mDragStart = iEvent.getY() / mRowHeight + (mOffsetY / mRowHeight);
+			mDragStart = lRow;
 			mDragLast = mDragStart;
 		}
 	
@@ -400,7 +405,7 @@ public class thumbNail extends qScroller implements baseInterface,
 		if (mShowHilited) {
 			// Clamped to 0 and the last row, so dragging past the view's edges stays within the
 			// rows.
-			int lNewLast = Math.min(mNumRows - 1, Math.max(0, (mOffsetY/mRowHeight) + (iEvent.getY() / mRowHeight)));
+			int lNewLast = Math.min(mNumRows - 1, Math.max(0, (mOffsetY + iEvent.getY()) / mRowHeight));
 			
 			if (lNewLast != mDragLast) {
 				mDragLast = lNewLast;

@@ -371,6 +371,11 @@ public class resultKM extends qResult {
         if ((mLastSrchCluster == lStartSrchCluster) &&
             (mLastSrchPosn == lStartSrchPosn)) {
           lNotFound = false;
+        } else if (mLastSrchCluster == lStartSrchCluster) {
+          // Back at a search that began inside this cluster: its rows up to the last hit are
+          // searched too, and the search ends at the next cluster.
+          lStartSrchPosn = -1;
+          lStartSrchCluster = (lStartSrchCluster + 1) % mNumClusters;
         }
       }
     }
@@ -385,15 +390,16 @@ public class resultKM extends qResult {
     if (lUserSel == null)
       return "There must be rows selected to use this feature!";
 
-    // Make list of rows selected normalize to OrigRowOrder
+    // Make list of rows selected normalize to OrigRowOrder; in the All Clusters view the
+    // selection is of clusters.
     int[] lRowOrder = mThumbPanel.getRowOrder();
 
     int lRowCnt = (lUserSel[1] - lUserSel[0] + 1);
-    int[] lRows = new int[lRowCnt];
+    int[] lRows = (mCurCluster < 0) ? getClusterRows(lUserSel) : new int[lRowCnt];
 
     int j = 0;
 
-    for (int i = lUserSel[0]; i <= lUserSel[1]; i++, j++) {
+    for (int i = lUserSel[0]; (i <= lUserSel[1]) && (mCurCluster >= 0); i++, j++) {
       lRows[j] = lRowOrder[i];
     }
 
@@ -545,24 +551,7 @@ public class resultKM extends qResult {
       if (lSelRange != null) {
         // Full cluster selection
         if (mCurCluster == -1) {
-          int lRowCnt = 0;
-
-          for (int i = lSelRange[0]; i <= lSelRange[1]; i++) {
-            lRowCnt += mClusterInfo[i].getRowCount();
-          }
-
-          lRowList = new int[lRowCnt];
-
-          int lCurInd = 0;
-
-          for (int i = lSelRange[0]; i <= lSelRange[1]; i++) {
-            int lCurRowCnt = mClusterInfo[i].getRowCount();
-            int[] lCurRowList = mClusterInfo[i].getRowList();
-
-            for (int j = 0; j < lCurRowCnt; j++)
-              lRowList[lCurInd++] = lCurRowList[j];
-          }
-
+          lRowList = getClusterRows(lSelRange);
         } else {
           int[] lClusterRows = mThumbPanel.getRowOrder();
           int lRowCnt = lSelRange[1] - lSelRange[0] + 1;
@@ -600,6 +589,28 @@ public class resultKM extends qResult {
     return "There was an error while trying to Create GO Statistics page!";
   }
 
+  /* Rows of the clusters selected in the All Clusters view, {first, last} cluster */
+  private int[] getClusterRows(int[] iSelRange) {
+    int lRowCnt = 0;
+
+    for (int i = iSelRange[0]; i <= iSelRange[1]; i++) {
+      lRowCnt += mClusterInfo[i].getRowCount();
+    }
+
+    int[] lRowList = new int[lRowCnt];
+
+    int lCurInd = 0;
+
+    for (int i = iSelRange[0]; i <= iSelRange[1]; i++) {
+      int lCurRowCnt = mClusterInfo[i].getRowCount();
+      int[] lCurRowList = mClusterInfo[i].getRowList();
+
+      for (int j = 0; j < lCurRowCnt; j++)
+        lRowList[lCurInd++] = lCurRowList[j];
+    }
+    return lRowList;
+  }
+
   public void launchInfoPage() {
     // Get the selected row range
     int[] lSelRange = mThumbPanel.getSelRows();
@@ -608,13 +619,13 @@ public class resultKM extends qResult {
     if (lSelRange != null) {
       int[] lRowOrder = mThumbPanel.getRowOrder();
       int lRowCnt = lSelRange[1] - lSelRange[0] + 1;
-      int[] lRowList = new int[lRowCnt];
+      int[] lRowList = (mCurCluster < 0) ? getClusterRows(lSelRange) : new int[lRowCnt];
 
       int i = lSelRange[0];
 
       // Maps thumbnail positions to original row numbers. For example, the selection {5, 7} yields
-      // lRowOrder[5..7].
-      for (int j = 0; j < lRowCnt; j++, i++)
+      // lRowOrder[5..7]. In the All Clusters view the selected clusters' rows are used.
+      for (int j = 0; (j < lRowCnt) && (mCurCluster >= 0); j++, i++)
         lRowList[j] = lRowOrder[i];
 
       String lTitle = "Info for "+String.valueOf(mDataset.getName()) +
@@ -840,12 +851,8 @@ public class resultKM extends qResult {
         // Ok now print baseColumn Header data...
         lClipStr += lRowData.getCopyToHeader(lRetInfo);
 
-        for (int i = 0; i < lColTitles.length; i++) {
-          if (i > 0)
-            lClipStr += "\t"+(String.valueOf(lColOrder[i]));
-          else
-            lClipStr += String.valueOf(lColOrder[i]);
-        }
+        for (int i = 0; i < lColTitles.length; i++)
+          lClipStr += "\t"+(String.valueOf(lColOrder[i]));
 
         if (iIsToClip == true)
           lClipStr += "\n";
