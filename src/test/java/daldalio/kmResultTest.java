@@ -61,10 +61,7 @@ public class kmResultTest extends qResultCase
 	public void saveAndClose() throws Exception
 	{
 		runKM("3");
-		Thread lJob = menu(mResult, "Save Results");
-		qDialogs.press("Save Result", "OK");
-		qDialogs.join(lJob);
-		assertTrue(Arrays.asList(Globals.gCurDataset.getSavedResults()).contains("KM"));
+		saveResult(mResult, "KM");
 		// Saved: closing asks nothing, the window goes and leaves the Windows menu
 		Menu lWindows = (Menu)qFixture.get(mFix.mMenuBar, "mMenuWindows");
 		int lCount = lWindows.getItemCount();

@@ -24,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -110,6 +111,15 @@ public abstract class qResultCase
 	{
 		qDialogs.join(menu(iResult, iLabel));
 		qDialogs.sync();
+	}
+	
+	/** Save Results, then the result is listed among the dataset's saved results **/
+	protected static void saveResult(qResult iResult, String iName) throws Exception
+	{
+		Thread lJob = menu(iResult, "Save Results");
+		qDialogs.press("Save Result", "OK");
+		qDialogs.join(lJob);
+		assertTrue(Arrays.asList(Globals.gCurDataset.getSavedResults()).contains(iName));
 	}
 	
 	/** Search with the search dialog, visible fields **/

@@ -659,6 +659,7 @@ implements baseInterface, ActionListener, ItemListener, ClipboardOwner, WindowLi
 		qParFieldsWin lFieldsWin = 
 			new qParFieldsWin(this, lIndexes, lBaseRowCnt == lParRowCnt);
 		int lRetVal = lFieldsWin.show();
+		if (lRetVal < 0) return null;
 
 		// if both datasets have the same # of rows then we don't need
 		// to match the fields

@@ -931,11 +931,7 @@ public class resultHC extends qResult {
 					// column numbers
 					lClipStr += lRowData.getCopyToHeader(lRetInfo);
 					for (int i = 0; i < lNumCols; i++) {
-						if (i > 0) {
-							lClipStr += "\t" + lColOrder[i];
-						} else {
-							lClipStr += lColOrder[i];
-						}
+						lClipStr += "\t" + lColOrder[i];
 					}
 					if (iIsToClip) {
 						lClipStr += "\n";

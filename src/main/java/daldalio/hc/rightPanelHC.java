@@ -299,10 +299,11 @@ class rightPanelHC extends qResultPanel {
 			mParColInfo= new colInfo(this, mGlobals, mCelWidth);
 			mParColInfo.setData(mParDataset.getColList(), mParColOrder);
 			mParAvgThumb = new thumbNail(this, mGlobals, mCelWidth, mCelHeight, mPalette);
-			// Parent rows follow the primary thumb's current rows through the lookup.
+			// Parent rows follow the primary thumb's current rows through the lookup; without
+			// rows there are none yet.
 			int[] lRowOrder = mThumbNail.getRowOrder();
 			int[] lParRowOrder = null;
-			lParRowOrder = getParRowOrder(lRowOrder);
+			if (mIsRows) lParRowOrder = getParRowOrder(lRowOrder);
 			
 			mParTopDend = new topDendigramHC(this, mGlobals, mCelWidth);
 			if (mIsRows) {

@@ -42,7 +42,7 @@ public class qWinSelDataset extends qWindowAdapter implements ActionListener {
 		while (lEnum.hasMoreElements()) {
 			String lCurRef = (String)lEnum.nextElement();
 			String lCurName = (String)lDatasetList.get(lCurRef);
-			if (lCurName.equals(iExcludeRef))
+			if (lCurRef.equals(iExcludeRef))
 				continue;
 			// mRefNums is filled in the same order as the Choice entries, so the selected index
 			// picks the matching reference in show().
