@@ -2177,8 +2177,10 @@ public class dataSet
 
 			lMaxVal = 1;
 			for (int i=0 ; i < mNumRows; i++) {
-				// Compute current min and max
-				float lMax = lData[i][0];
+				// Compute current min and max, seeded from the first value that isn't missing
+				int lFirst = 0;
+				while ((lFirst < mNumCols - 1) && (lData[i][lFirst] < lMissingValue)) lFirst++;
+				float lMax = lData[i][lFirst];
 				float lMin = lMax;
 
 				for (int j=0; j < mNumCols; j++) {

@@ -561,7 +561,7 @@ public class resultGenInfo extends qResult
             if ( lGifObj != null ) {
 
                 // Create text for the gif.
-                String lOutText =  "KM: " + mDataset.getName();
+                String lOutText =  mType + ": " + mDataset.getName();
 
                 // Go get the name for the gif file.
                 qFilepath lFilePathObj = new qFilepath( "Get Gif Path" );
@@ -646,9 +646,8 @@ public class resultGenInfo extends qResult
                 // Need to add the column Names
                 String lClipStr = "";
                 int lFirstRow = 0;
-                int lLastRow = mDataset.getRowCnt() - 1;
-                // With "use selected" but no selection, the export falls back to every row from 0
-                // to getRowCnt() - 1.
+                int lLastRow = mThumbPanel.getRowOrder().length - 1;
+                // With "use selected" but no selection, the export falls back to every row shown.
                 if ( iCopySel ) {
                     int[] lSelRange = mThumbPanel.getSelRows( );
                     if ( lSelRange != null ) {
@@ -715,11 +714,7 @@ public class resultGenInfo extends qResult
                 // After the row-info header, this line holds the column indexes rather than their
                 // titles. lColOrder is the identity order, so these are 0, 1, 2 and so on.
                 for ( int i = 0; i < lNumCols; i++ ) {
-                    if ( i > 0 ) {
-                        lClipStr += "\t" + lColOrder[ i ];
-                    } else {
-                        lClipStr += lColOrder[ i ];
-                    }
+                    lClipStr += "\t" + lColOrder[ i ];
                 }
 
                 // Clipboard output is collected into one string; file output
