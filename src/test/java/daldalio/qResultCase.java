@@ -119,7 +119,7 @@ public abstract class qResultCase
 		Thread lJob = menu(iResult, "Save Results");
 		qDialogs.press("Save Result", "OK");
 		qDialogs.join(lJob);
-		assertTrue(Arrays.asList(Globals.gCurDataset.getSavedResults()).contains(iName));
+		assertTrue(Arrays.asList(iResult.mDataset.getSavedResults()).contains(iName));
 	}
 	
 	/** Search with the search dialog, visible fields **/

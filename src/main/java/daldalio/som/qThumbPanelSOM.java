@@ -247,12 +247,20 @@ class qThumbPanelSOM extends qResultPanel {
 
 //////////////////////////////////////////////////////////////////////////
 //
-// Called when user selects a different normalized data object.	
+// Called when user selects a different normalized data object. The all-nodes view shows the
+// node averages of the new data.
 	
 	public void setNewThumbData(byte[][] iData)
 	{
 		mData = iData;
-		mThumbNail.setNewData( mData );
+		if( mCurNode >= 0 )
+			mThumbNail.setNewData( mData );
+		else {
+			byte[][] lNodeAvgs = new byte[mNumNodes][mNumCols];
+			for( int i=0; i<mNumNodes; i++ )
+				getClassAvgs( mNodeInfo[i/mNodeGridX][i%mNodeGridX].getRowList(), lNodeAvgs[i] );
+			mThumbNail.setNewData( lNodeAvgs );
+		}
 	}
 
 //////////////////////////////////////////////////////////////////////////

@@ -236,11 +236,12 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
       int[] lSelRange = mThumbPanel.getSelRows();
       if (lSelRange != null)
       {
+         // In the all-nodes view the selection is of nodes
          int[] lRowOrder = mThumbPanel.getRowOrder();
          int lRowCnt = lSelRange[1] - lSelRange[0] + 1;
-         int lRowList[] = new int[lRowCnt];
+         int lRowList[] = (mCurNode < 0) ? getNodeRows(lSelRange) : new int[lRowCnt];
          int i = lSelRange[0];
-         for (int j= 0; j< lRowCnt; j++)
+         for (int j= 0; (j< lRowCnt) && (mCurNode >= 0); j++)
          {
             lRowList[j] = lRowOrder[i];
             i++;
@@ -557,6 +558,13 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
                lNotFound = false;
                // back where the search started, nothing more to find
             }
+            else if (mLastSrchNode == lStartSrchNode)
+            {
+               // Back at a search that began inside this node: its rows up to the last hit are
+               // searched too, and the search ends at the next node.
+               lStartSrchPosn = -1;
+               lStartSrchNode = (lStartSrchNode + 1) % mNumNodes;
+            }
          }
       }
    }
@@ -570,11 +578,12 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
       int[] lUserSel = mThumbPanel.getSelRows();
       if (lUserSel == null)
          return "There must be rows selected to use this feature!";
+      // In the all-nodes view the selection is of nodes
       int[] lRowOrder = mThumbPanel.getRowOrder();
       int   lRowCnt = lUserSel[1] - lUserSel[0] + 1;
-      int   lRows[] = new int[lRowCnt];
+      int   lRows[] = (mCurNode < 0) ? getNodeRows(lUserSel) : new int[lRowCnt];
       int   i=0;
-      for (int j=lUserSel[0];j<=lUserSel[1];j++)
+      for (int j=lUserSel[0]; (j<=lUserSel[1]) && (mCurNode >= 0); j++)
       {
          lRows[i] = lRowOrder[j];
          i++;
@@ -742,25 +751,7 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
             // With no current node, the selected range is read as node indices, and all rows of
             // each of those nodes are gathered.
             if (mCurNode == -1)
-            {
-               // Get all rows in selected range
-               int   lRowCnt = 0;
-               for (i=lSelRange[0]; i<=lSelRange[1]; i++)
-                  lRowCnt += mNodeInfo[i/mGridSizeX][i%mGridSizeX].getRowCnt();
-
-               lRowList = new int[lRowCnt];
-               int lCurInd = 0;
-
-               for (i=lSelRange[0]; i<=lSelRange[1]; i++)
-               {
-                  nodeSOM lCurNode = mNodeInfo[i/mGridSizeX][i%mGridSizeX];
-                  int   lCurRowCnt = lCurNode.getRowCnt();
-                  int   lCurRowList[] = lCurNode.getRowList();
-
-                  for (j=0; j<lCurRowCnt; j++)
-                     lRowList[lCurInd++] = lCurRowList[j];
-               }
-            }
+               lRowList = getNodeRows(lSelRange);
             else
             {
                // With a current node, the selected positions are mapped to dataset rows through
@@ -793,6 +784,30 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
 
          return "There was an error while trying to Create GO Statistics page!";
       }
+   }
+
+   // Rows of the nodes selected in the all-nodes view, {first, last} node
+   private int[] getNodeRows(int[] iSelRange)
+   {
+      int   i,j;
+      // Get all rows in selected range
+      int   lRowCnt = 0;
+      for (i=iSelRange[0]; i<=iSelRange[1]; i++)
+         lRowCnt += mNodeInfo[i/mGridSizeX][i%mGridSizeX].getRowCnt();
+
+      int   lRowList[] = new int[lRowCnt];
+      int lCurInd = 0;
+
+      for (i=iSelRange[0]; i<=iSelRange[1]; i++)
+      {
+         nodeSOM lCurNode = mNodeInfo[i/mGridSizeX][i%mGridSizeX];
+         int   lCurRowCnt = lCurNode.getRowCnt();
+         int   lCurRowList[] = lCurNode.getRowList();
+
+         for (j=0; j<lCurRowCnt; j++)
+            lRowList[lCurInd++] = lCurRowList[j];
+      }
+      return lRowList;
    }
 
    // Copy the selected information to the clipboard or a file
@@ -921,12 +936,7 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
             lClipStr += lRowData.getCopyToHeader(lRetInfo);
             // The last header line lists each column's dataset index in display order.
             for (int i=0; i < lColTitles.length; i++)
-            {
-               if (i > 0)
-                  lClipStr += "\t"+lColOrder[i];
-               else
-                  lClipStr += lColOrder[i];
-            }
+               lClipStr += "\t"+lColOrder[i];
 
             if (iIsToClip)
                lClipStr += "\n";
