@@ -180,21 +180,18 @@ public abstract class qResultCase
 		return lValues;
 	}
 	
-	/** Calls a method with int arguments, whatever its access **/
-	protected static Object call(Object iObj, String iMethod, int... iArgs) throws Exception
+	/** Calls a method with int or boolean arguments, whatever its access **/
+	protected static Object call(Object iObj, String iMethod, Object... iArgs) throws Exception
 	{
 		Class[] lTypes = new Class[iArgs.length];
-		Object[] lArgs = new Object[iArgs.length];
-		for (int i = 0; i < iArgs.length; i++) {
-			lTypes[i] = int.class;
-			lArgs[i] = iArgs[i];
-		}
+		for (int i = 0; i < iArgs.length; i++)
+			lTypes[i] = (iArgs[i] instanceof Boolean) ? boolean.class : int.class;
 		Class lClass = iObj.getClass();
 		while (true) {
 			try {
 				java.lang.reflect.Method lMethod = lClass.getDeclaredMethod(iMethod, lTypes);
 				lMethod.setAccessible(true);
-				return lMethod.invoke(iObj, lArgs);
+				return lMethod.invoke(iObj, iArgs);
 			} catch (NoSuchMethodException e) {
 				lClass = lClass.getSuperclass();
 				if (lClass == null) throw e;

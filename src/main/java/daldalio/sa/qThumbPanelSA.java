@@ -294,7 +294,7 @@ class qThumbPanelSA extends qResultPanel {
 
 		
 			//below ht covers everything thats ht isnt based on what is shown
-			int lBelowHt        = lThumbFullWidth + lClassInfoHeight + lBottomScrollersHt + kClassIndHt;
+			int lBelowHt        = lThumbFullHeight + lClassInfoHeight + lBottomScrollersHt + kClassIndHt;
 			// Column info height is kept at least mMinColInfoHt but never above its full height.
 			int lColInfoHeight	= Math.min(lColInfoFullHeight, Math.max(mMinColInfoHt, mHeight - lBelowHt));
 			boolean   lIsColVScroller	= lColInfoHeight < lColInfoFullHeight;

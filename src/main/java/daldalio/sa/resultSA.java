@@ -52,6 +52,7 @@ public class resultSA extends qResult implements AdjustmentListener {
   private int mCurDisplayType = 0;
 
   private qDeltaValues[][] mDeltaValues;
+  private qDeltaValues[] mCurDeltaValues;
 
   private int mRunCount;
   private int mCurRun = -1;
@@ -276,7 +277,7 @@ public class resultSA extends qResult implements AdjustmentListener {
     if (lDeltaStr.length() > 5) {
       lDeltaStr = lDeltaStr.substring(0, 6);
     }
-    mDeltaInd.setText("Cur Delta: " + lCurDeltaVal);
+    mDeltaInd.setText("Cur Delta: " + lDeltaStr);
     validate();
 
   }
@@ -474,11 +475,13 @@ public class resultSA extends qResult implements AdjustmentListener {
     try {
 
       qSAInfo[] lCurInfo = mSAInfo[iCurRun];
+      qDeltaValues[] lCurDeltas = mDeltaValues[iCurRun];
 
-      // Type 0 shares the run's array itself. Types 1 and 2 build a new array holding only
-      // correlated rows, or only rows that are not correlated.
+      // Type 0 shares the run's arrays themselves. Types 1 and 2 build a new array holding only
+      // correlated rows, or only rows that are not correlated, and deltas indexing into it.
       if (mCurDisplayType == 0) {
         mCurSAInfo = lCurInfo;
+        mCurDeltaValues = lCurDeltas;
       }
       else {
 
@@ -504,6 +507,19 @@ public class resultSA extends qResult implements AdjustmentListener {
           if (lCurInfo[i].mCorrelated == lCorrCheck) {
             mCurSAInfo[j++] = lCurInfo[i];
           }
+        }
+
+        // Each delta's last row in the full run becomes the last kept row up to it (at least the
+        // first one, as in the full run).
+        mCurDeltaValues = new qDeltaValues[lCurDeltas.length];
+        for (i = 0; i < lCurDeltas.length; i++) {
+          lCnt = 0;
+          for (j = 0; j <= lCurDeltas[i].mIndex; j++) {
+            if (lCurInfo[j].mCorrelated == lCorrCheck) {
+              lCnt ++;
+            }
+          }
+          mCurDeltaValues[i] = new qDeltaValues(lCurDeltas[i].mDelta, Math.max(0, lCnt - 1));
         }
 
       }
@@ -648,7 +664,7 @@ public class resultSA extends qResult implements AdjustmentListener {
 
       setCurSAInfo(mCurRun);
 
-      mScoreGraphPanel.setData(mCurSAInfo, mDeltaValues[mCurRun]);
+      mScoreGraphPanel.setData(mCurSAInfo, mCurDeltaValues);
       mFDRGraphPanel.setData(mCurSAInfo);
 
       mThumbPanel.setNewRun(mCurSAInfo, iCurRun);
@@ -693,7 +709,7 @@ public class resultSA extends qResult implements AdjustmentListener {
 
           lNotFound = false;
 
-          qDeltaValues[] lDeltaValues = mDeltaValues[mCurRun];
+          qDeltaValues[] lDeltaValues = mCurDeltaValues;
 
           int j;
 
@@ -833,7 +849,7 @@ public class resultSA extends qResult implements AdjustmentListener {
 
       for (i = 0; i < mRunCount; i++) {
 
-        if (lSelRuns[i] || mRunCount == 1) {
+        if (mRunCount == 1 || lSelRuns[i]) {
 
           // This overwrites mCurSAInfo with the run being scanned. It is restored to the displayed
           // run after the loop.
@@ -1245,14 +1261,7 @@ public class resultSA extends qResult implements AdjustmentListener {
         lClipStr += lRowData.getCopyToHeader(lRetInfo);
 
         for (i = 0; i < lColTitles.length; i++) {
-
-          if (i > 0) {
-            lClipStr += "\t" + lColOrder[i];
-          }
-          else {
-            lClipStr += lColOrder[i];
-          }
-
+          lClipStr += "\t" + lColOrder[i];
         }
 
         if (iIsToClip) {
