@@ -79,6 +79,9 @@ public class genInfoTest extends qResultCase
 		assertEquals(1, order()[lSel[0]]);
 		choose(mResult, "Search Again");
 		assertEquals(10, order()[((int[])qFixture.call(mThumb, "getSelRows"))[0]]);
+		search(mResult, "no such gene");
+		mResult.mLastSearchStr = "nothing";
+		choose(mResult, "Search Again");
 		
 		saveGif(mResult, "Save All to Bitmap", "Save All to Gif Results");
 		assertTrue(saveGif(mResult, "Save Sel to Bitmap", "Save Selected to Gif Results").getHeight() > 10);

@@ -163,14 +163,14 @@ public class hcResultTest extends qResultCase
 	@Test
 	public void parallelDataset() throws Exception
 	{
-		mFix.importTemplate(qFixture.data("pairs.txt"));
 		runHC();
+		mFix.importTemplate(qFixture.data("pairs.txt"));
 		// The other dataset is offered, not this one; a cancelled field choice loads nothing
 		Thread lJob = menu(mResult, "Load Dataset");
 		Dialog lDialog = qDialogs.waitFor("Dataset Selection");
 		Choice lChoice = (Choice)qDialogs.findComp(lDialog, Choice.class, null, 0);
 		assertEquals(1, lChoice.getItemCount());
-		assertEquals("small", lChoice.getItem(0));
+		assertEquals("pairs", lChoice.getItem(0));
 		qDialogs.press(lDialog, "Select Dataset");
 		qDialogs.press("Synchronization", "Cancel");
 		qDialogs.join(lJob);
@@ -191,7 +191,9 @@ public class hcResultTest extends qResultCase
 		assertNotNull(((Component)qFixture.get(mRight, "mParTopDend")).getParent());
 		choose(mResult, "No Col Cluster");
 		// Parallel > Classes lists the loaded dataset's class vectors
-		assertEquals(1, ((java.util.Hashtable)qFixture.get(mResult, "mMenuGrpParClass")).size());
+		assertEquals(3, ((java.util.Hashtable)qFixture.get(mResult, "mMenuGrpParClass")).size());
+		choose(mResult, "pair");
+		assertArrayEquals(new int[]{0, 2, 4, 1, 3, 5}, (int[])qFixture.get(mRight, "mParColOrder"));
 		
 		choose(mResult, "Remove Dataset");
 		assertFalse(mResult.mIsParDataset);

@@ -101,6 +101,8 @@ public class saResultTest extends qResultCase
 		search(mResult, "gene 11");
 		int[] lSel = (int[])qFixture.call(mThumb, "getSelRows");
 		assertEquals(11, ((int[])qFixture.call(mThumb, "getRowOrder"))[lSel[0]]);
+		mResult.mLastSearchStr = "nothing";
+		choose(mResult, "Search Again");
 		String[] lLines = copyToClip(mResult);
 		// titles, the class line, column numbers, the row
 		assertEquals(4, lLines.length);
