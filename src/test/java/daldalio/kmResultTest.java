@@ -267,8 +267,8 @@ public class kmResultTest extends qResultCase
 	@Test
 	public void emptyCluster() throws Exception
 	{
-		// Eight clusters of twelve rows: some are left empty
-		runKM("8");
+		// Twelve clusters of twelve rows in three patterns: some are left empty
+		runKM("12");
 		int lEmpty = 0;
 		while (rows(lEmpty).length > 0) lEmpty++;
 		qDialogs.press(mResult, "Cluster " + lEmpty);

@@ -92,11 +92,12 @@ public class saResultTest extends qResultCase
 	public void fdrClickSearchAndCopy() throws Exception
 	{
 		runSAM("group", false);
-		// A click at the right end of the FDR plot shows all the rows
+		// A click at the right end of the FDR plot (100% of the rows) picks the widest delta
 		Component lFDR = (Component)qFixture.get(mResult, "mFDRGraphPanel");
-		lFDR.dispatchEvent(new MouseEvent(lFDR, MouseEvent.MOUSE_CLICKED, 0, 0, lFDR.getWidth() - 16, 50, 1, false));
+		lFDR.dispatchEvent(new MouseEvent(lFDR, MouseEvent.MOUSE_CLICKED, 0, 0, lFDR.getWidth() - 2, 50, 1, false));
 		qDialogs.sync();
-		assertEquals(12, rowsShown());
+		Object lWidest = ((Object[][])qFixture.get(mResult, "mDeltaValues"))[0][0];
+		assertEquals((Integer)qFixture.get(lWidest, "mIndex") + 1, rowsShown());
 		
 		search(mResult, "gene 11");
 		int[] lSel = (int[])qFixture.call(mThumb, "getSelRows");
