@@ -153,8 +153,8 @@ public class saResultTest extends qResultCase
 		mFix.importTemplate(lFile.getPath());
 		runSAM("group", false);
 		slide(0);
-		// 200 high: the column info gives up its height, down to 70, so the rows all show
-		call(mThumb, "setSize", 780, 200, true);
+		// 190 high: the column info gives up its height, down to 70, for the 11 or 12 rows
+		call(mThumb, "setSize", 780, 190, true);
 		Object lColInfo = qFixture.get(mThumb, "mColInfo");
 		assertTrue((Integer)call(lColInfo, "getFullHeight") > 100);
 		assertEquals(70, call(lColInfo, "getVisibleHeight"));
