@@ -3,15 +3,11 @@ package daldalio;
 import static org.junit.Assert.*;
 
 import daldalio.common.Globals;
-import daldalio.common.dataSet;
 import daldalio.common.qResult;
 import daldalio.hc.resultHC;
 import daldalio.km.resultKM;
 
-import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
-import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.junit.After;
@@ -38,17 +34,10 @@ public class analyticTest
 		mFix.stop();
 	}
 	
-	private Container showSettings(String iName) throws Exception
-	{
-		mFix.mPanel.handleMsg("IsAnalytic", new String[]{iName});
-		qDialogs.sync();
-		return (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
-	}
-	
 	@Test
 	public void hcRunOpensResult() throws Exception
 	{
-		Container lSettings = showSettings("HC");
+		Container lSettings = mFix.showSettings("HC");
 		assertEquals("daldalio.main.appSetPanel", lSettings.getClass().getName());
 		qDialogs.press(lSettings, "Run");
 		qResult lResult = mFix.waitResult(resultHC.class);
@@ -61,7 +50,7 @@ public class analyticTest
 	@Test
 	public void kmRunShowsClusters() throws Exception
 	{
-		Container lSettings = showSettings("KM");
+		Container lSettings = mFix.showSettings("KM");
 		qDialogs.setText(lSettings, 0, "3");
 		qDialogs.press(lSettings, "Run");
 		resultKM lResult = (resultKM)mFix.waitResult(resultKM.class);

@@ -7,8 +7,6 @@ import daldalio.common.dataSet;
 import daldalio.common.qVector;
 import daldalio.dataSet.qDatasetPanel;
 
-import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Menu;
 import java.awt.TextArea;
@@ -128,7 +126,7 @@ public class datasetTest
 		assertEquals(Arrays.asList("small"), items(fileMenu("Open Dataset")));
 		assertEquals(Arrays.asList("small"), items(fileMenu("Select Dataset")));
 		assertEquals(Arrays.asList("small"), items(fileMenu("Close Dataset")));
-		assertTrue(((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER) instanceof qDatasetPanel);
+		assertTrue(mFix.center() instanceof qDatasetPanel);
 		
 		dataSet lSaved = saved("d0");
 		assertEquals(12, lSaved.getRowCnt());

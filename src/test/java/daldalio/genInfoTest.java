@@ -3,7 +3,6 @@ package daldalio;
 import static org.junit.Assert.*;
 
 import daldalio.common.Globals;
-import daldalio.common.qResult;
 import daldalio.common.resultGenInfo;
 import daldalio.km.resultKM;
 
@@ -86,7 +85,7 @@ public class genInfoTest extends qResultCase
 		saveGif(mResult, "Save All to Bitmap", "Save All to Gif Results");
 		assertTrue(saveGif(mResult, "Save Sel to Bitmap", "Save Selected to Gif Results").getHeight() > 10);
 		
-		call(mThumb, "selectRows", 0, 2);
+		qFixture.call(mThumb, "selectRows", 0, 2);
 		String lPage = infoPage(mResult);
 		assertEquals(3, lPage.split("<b>gene ").length - 1);
 		List<String> lValues = makeVector(mResult);

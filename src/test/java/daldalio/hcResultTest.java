@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import daldalio.common.Globals;
 import daldalio.common.dataSet;
-import daldalio.common.qResult;
 import daldalio.hc.resultHC;
 
 import java.awt.Choice;
@@ -37,7 +36,7 @@ public class hcResultTest extends qResultCase
 	/** Left panel selection (widened to a dendrogram node) shown in the right panel **/
 	private int[] selectLeft(int iFirst, int iLast) throws Exception
 	{
-		return (int[])call(mLeft, "selectRows", iFirst, iLast);
+		return (int[])qFixture.call(mLeft, "selectRows", iFirst, iLast);
 	}
 	
 	private int[] leftOrder() throws Exception
@@ -70,7 +69,7 @@ public class hcResultTest extends qResultCase
 	{
 		runHC();
 		selectLeft(0, 11);
-		call(mRight, "selectRows", 2, 3);
+		qFixture.call(mRight, "selectRows", 2, 3);
 		String[] lLines = copyToClip(mResult);
 		// titles, class names, column numbers and the two rows
 		assertEquals(5, lLines.length);
@@ -88,7 +87,7 @@ public class hcResultTest extends qResultCase
 		runHC();
 		BufferedImage lAll = saveGif(mResult, "Save All to Bitmap", "Save All to Gif Results");
 		selectLeft(0, 11);
-		call(mRight, "selectRows", 0, 1);
+		qFixture.call(mRight, "selectRows", 0, 1);
 		BufferedImage lSel = saveGif(mResult, "Save Sel to Bitmap", "Save Selected to Gif Results");
 		// the left panel has cels 3 pixels wide, the right 10
 		assertTrue(lAll.getWidth() > 18 && lSel.getWidth() > 60);
@@ -99,7 +98,7 @@ public class hcResultTest extends qResultCase
 	{
 		runHC();
 		selectLeft(0, 11);
-		call(mRight, "selectRows", 1, 2);
+		qFixture.call(mRight, "selectRows", 1, 2);
 		String lPage = infoPage(mResult);
 		assertEquals(2, lPage.split("<b>gene ").length - 1);
 		assertTrue(lPage.contains("<b>gene " + leftOrder()[1] + "</b>"));
@@ -141,7 +140,7 @@ public class hcResultTest extends qResultCase
 		
 		int lDefault = (Integer)qFixture.get(mResult, "mLeftPanelWidth");
 		choose(mResult, "Maximize Left");
-		assertEquals(call(mLeft, "getIdealWidth"), qFixture.get(mResult, "mLeftPanelWidth"));
+		assertEquals(qFixture.call(mLeft, "getIdealWidth"), qFixture.get(mResult, "mLeftPanelWidth"));
 		choose(mResult, "Default");
 		assertEquals(lDefault, qFixture.get(mResult, "mLeftPanelWidth"));
 		

@@ -40,13 +40,6 @@ public class helpTest
 		if (mBrowser != null) mBrowser.delete();
 	}
 	
-	private Thread send(final String iMsg)
-	{
-		return qDialogs.start(new Runnable() { public void run() {
-			mFix.mPanel.handleMsg(iMsg, null);
-		} });
-	}
-	
 	/** Puts a "firefox" that records its arguments on the tests' PATH (see pom.xml) **/
 	private void fakeBrowser() throws Exception
 	{
@@ -81,7 +74,7 @@ public class helpTest
 	{
 		fakeBrowser();
 		// the Basic File dialog shows its Help button
-		Thread lJob = send("Basic File");
+		Thread lJob = mFix.send("Basic File", null);
 		Dialog lImport = qDialogs.waitFor("Import Dataset");
 		qDialogs.press(lImport, "Help");
 		assertTrue(lastUrl().endsWith("/Help/help.html"));
@@ -105,7 +98,7 @@ public class helpTest
 	public void hintsStepAndKeepShowNextTime() throws Exception
 	{
 		List<String> lHints = Files.readAllLines(new File(qFixture.gHome, "Help/Hints.txt").toPath());
-		Thread lJob = send("Show Hints");
+		Thread lJob = mFix.send("Show Hints", null);
 		Dialog lWin = qDialogs.waitFor("DaldaLio Hints");
 		TextArea lText = (TextArea)qDialogs.findComp(lWin, TextArea.class, null, 0);
 		assertEquals(lHints.get(0), lText.getText());
@@ -124,7 +117,7 @@ public class helpTest
 	@Test
 	public void aboutShowsVersion() throws Exception
 	{
-		Thread lJob = send("About");
+		Thread lJob = mFix.send("About", null);
 		Dialog lAbout = qDialogs.waitFor("About DaldaLio");
 		assertTrue(lAbout.isModal());
 		assertEquals("DaldaLio, Version 1.29b", ((Label)qDialogs.findComp(lAbout, Label.class, null, 0)).getText());

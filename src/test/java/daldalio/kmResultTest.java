@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import daldalio.common.Globals;
 import daldalio.common.dataSet;
-import daldalio.common.qResult;
 import daldalio.km.resultKM;
 
 import java.awt.Component;
@@ -54,7 +53,7 @@ public class kmResultTest extends qResultCase
 	
 	private void select(int iFirst, int iLast) throws Exception
 	{
-		call(mThumb, "selectRows", iFirst, iLast);
+		qFixture.call(mThumb, "selectRows", iFirst, iLast);
 	}
 	
 	@Test
@@ -226,7 +225,7 @@ public class kmResultTest extends qResultCase
 		mFix.importTemplate(qFixture.data("pairs.txt"));
 		runKM("3");
 		choose(mResult, "pair");
-		assertArrayEquals(new int[]{0, 2, 4, 1, 3, 5}, (int[])call(mThumb, "getColOrder"));
+		assertArrayEquals(new int[]{0, 2, 4, 1, 3, 5}, (int[])qFixture.call(mThumb, "getColOrder"));
 	}
 	
 	@Test
@@ -255,7 +254,7 @@ public class kmResultTest extends qResultCase
 		int lBig = biggest();
 		qDialogs.press(mResult, "Cluster " + lBig);
 		Object lThumbNail = qFixture.get(mThumb, "mThumbNail");
-		call(lThumbNail, "setOffsetY", 5);
+		qFixture.call(lThumbNail, "setOffsetY", 5);
 		// 7 pixels down with the rows scrolled by 5 is the second row; far below, the last one
 		press((Component)lThumbNail, 7);
 		assertArrayEquals(new int[]{1, 1}, sel());

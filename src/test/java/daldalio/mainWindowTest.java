@@ -9,7 +9,6 @@ import daldalio.common.resultGenInfo;
 import daldalio.dataSet.qDatasetPanel;
 import daldalio.main.qDistrGraph;
 
-import java.awt.BorderLayout;
 import java.awt.CheckboxMenuItem;
 import java.awt.Color;
 import java.awt.Container;
@@ -84,26 +83,6 @@ public class mainWindowTest
 		qDialogs.sync();
 	}
 	
-	/** Presses a button whose job opens a modal dialog **/
-	static Thread pressLater(final Container iWin, final String iLabel)
-	{
-		return qDialogs.start(new Runnable() { public void run() {
-			try { qDialogs.press(iWin, iLabel); } catch (Exception e) { throw new RuntimeException(e); }
-		} });
-	}
-	
-	Thread job(final String iMsg, final String[] iArgs)
-	{
-		return qDialogs.start(new Runnable() { public void run() {
-			mFix.mPanel.handleMsg(iMsg, iArgs);
-		} });
-	}
-	
-	Container center()
-	{
-		return (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
-	}
-	
 	dataSet saved(String iRef)
 	{
 		dataSet lData = new dataSet(mFix.mGlobals, iRef);
@@ -129,13 +108,13 @@ public class mainWindowTest
 		choose(item(lBar, "File/Close Dataset/small"));
 		assertEquals("callset", Globals.gCurDataset.getName());
 		assertNull(item(lBar, "File/Select Dataset/small"));
-		assertTrue(center() instanceof qDatasetPanel);
+		assertTrue(mFix.center() instanceof qDatasetPanel);
 		
 		// The last one: no dataset, the splash panel
 		choose(item(lBar, "File/Close Dataset/callset"));
 		assertNull(Globals.gCurDataset);
 		assertFalse(item(lBar, "File/Close Dataset").isEnabled());
-		assertEquals("daldalio.main.qSplash", center().getClass().getName());
+		assertEquals("daldalio.main.qSplash", mFix.center().getClass().getName());
 		
 		choose(item(lBar, "File/Open Dataset/small"));
 		dataSet lOpen = Globals.gCurDataset;
@@ -143,7 +122,7 @@ public class mainWindowTest
 		assertNotSame(mData, lOpen);
 		assertArrayEquals(new float[]{5.71f, 5.2f, 3.86f, 2.84f, 2.3f, 0.98f}, lOpen.getRealData()[1], 0.0001f);
 		assertNotNull(item(lBar, "File/Close Dataset/small"));
-		assertTrue(center() instanceof qDatasetPanel);
+		assertTrue(mFix.center() instanceof qDatasetPanel);
 	}
 	
 	@Test
@@ -158,7 +137,7 @@ public class mainWindowTest
 	@Test
 	public void deleteDataset() throws Exception
 	{
-		Thread lJob = pressLater(center(), "Delete Dataset");
+		Thread lJob = qDialogs.pressLater(mFix.center(), "Delete Dataset");
 		qDialogs.press("Confirm Delete Dataset", "OK");
 		Dialog lDone = qDialogs.waitFor("Confirmation");
 		assertEquals("The Dataset was successfully removed!",
@@ -219,7 +198,7 @@ public class mainWindowTest
 		Dialog lWin = qDialogs.waitFor("Lookup URL Edit Interface");
 		qDialogs.choose(lWin, 0, "UniGene Cluster ID");
 		qDialogs.choose(lWin, 1, "Gene ID");
-		Thread lJob = pressLater(lWin, "Save Current Lookup Choice");
+		Thread lJob = qDialogs.pressLater(lWin, "Save Current Lookup Choice");
 		qDialogs.press("Update Field Target", "OK");
 		qDialogs.join(lJob);
 		qDialogs.press(lWin, "Close Window");
@@ -234,7 +213,7 @@ public class mainWindowTest
 	@Test
 	public void rowInfoDisplay() throws Exception
 	{
-		Thread lJob = job("Row Info Display", null);
+		Thread lJob = mFix.send("Row Info Display", null);
 		Dialog lWin = qDialogs.waitFor("Set Row Info");
 		qDialogs.choose(lWin, 0, "Character: ';'");
 		qDialogs.press(lWin, ">>");
@@ -251,16 +230,16 @@ public class mainWindowTest
 	@Test
 	public void importRowInfo() throws Exception
 	{
-		Thread lJob = pressLater(center(), "Import Row Info From Internet");
+		Thread lJob = qDialogs.pressLater(mFix.center(), "Import Row Info From Internet");
 		Dialog lWin = qDialogs.waitFor("Row Info Import Window");
 		File lQuery = new File(qFixture.gHome, "query.txt");
-		Thread lStep = pressLater(lWin, "Save Query File");
+		Thread lStep = qDialogs.pressLater(lWin, "Save Query File");
 		qDialogs.answerFile("Export File", lQuery.getPath());
 		qDialogs.press("Query Data Export", "OK");
 		qDialogs.join(lStep);
 		assertEquals(Arrays.asList("c0", "c1", "c2"), Files.readAllLines(lQuery.toPath()).subList(0, 3));
 		
-		lStep = pressLater(lWin, "Import New Information");
+		lStep = qDialogs.pressLater(lWin, "Import New Information");
 		qDialogs.answerFile("Select Data File", qFixture.data("ds-rowinfo.txt"));
 		qDialogs.press("Row Data Import", "OK");
 		qDialogs.join(lStep);
@@ -276,7 +255,7 @@ public class mainWindowTest
 	@Test
 	public void addClassVector() throws Exception
 	{
-		Thread lJob = pressLater(center(), "Add Vector");
+		Thread lJob = qDialogs.pressLater(mFix.center(), "Add Vector");
 		Dialog lWin = qDialogs.waitFor("Create Vector");
 		qDialogs.setText(lWin, 0, "phase");
 		for (String lClass : new String[]{"early", "late"}) {
@@ -286,7 +265,7 @@ public class mainWindowTest
 		// Choices: type, sort, class edit, then one a column (sorted by "group": s1..s6)
 		String[] lSet = {"late", "early", "early", "late", "late", "early"};
 		for (int i = 0; i < 6; i++) qDialogs.choose(lWin, 3 + i, lSet[i]);
-		Thread lSave = pressLater(lWin, "Save Vector");
+		Thread lSave = qDialogs.pressLater(lWin, "Save Vector");
 		qDialogs.press("Vector added", "OK");
 		qDialogs.join(lSave);
 		qDialogs.join(lJob);
@@ -301,15 +280,15 @@ public class mainWindowTest
 	@Test
 	public void addShapeVectorPreset() throws Exception
 	{
-		Thread lJob = job("AddVector", new String[]{"d0", "1", "0.5\t1\t1.5\t2\t2.5\t3"});
+		Thread lJob = mFix.send("AddVector", new String[]{"d0", "1", "0.5\t1\t1.5\t2\t2.5\t3"});
 		Dialog lWin = qDialogs.waitFor("Create Vector");
 		qDialogs.setText(lWin, 0, "dose");
 		qDialogs.setText(lWin, 3, "");
-		Thread lSave = pressLater(lWin, "Save Vector");
+		Thread lSave = qDialogs.pressLater(lWin, "Save Vector");
 		qDialogs.press("Bad Char!", "OK");
 		qDialogs.join(lSave);
 		qDialogs.setText(lWin, 3, "4");
-		lSave = pressLater(lWin, "Save Vector");
+		lSave = qDialogs.pressLater(lWin, "Save Vector");
 		qDialogs.press("Vector added", "OK");
 		qDialogs.join(lSave);
 		qDialogs.join(lJob);
@@ -323,7 +302,7 @@ public class mainWindowTest
 	{
 		mData.setSavedResult("KM", "", new Hashtable());
 		choose(item(mFix.mMenuBar, "View/View Dataset Info"));
-		Container lPanel = center();
+		Container lPanel = mFix.center();
 		assertTrue(lPanel instanceof qDatasetPanel);
 		assertEquals("Small test dataset", ((TextArea)qDialogs.findComp(lPanel, TextArea.class, null, 0)).getText());
 		Label lResult = (Label)qDialogs.findComp(lPanel, Label.class, null, 1);

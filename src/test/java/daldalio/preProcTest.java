@@ -7,7 +7,6 @@ import daldalio.common.dataSet;
 import daldalio.km.resultKM;
 import daldalio.main.preProcPanel;
 
-import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Label;
 
@@ -37,17 +36,12 @@ public class preProcTest
 		mFix.stop();
 	}
 	
-	private Container center()
-	{
-		return (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
-	}
-	
 	/** Shows the panel, sets the given keys and presses a button; returns the panel **/
 	private preProcPanel preProc(String iButton, String... iValues) throws Exception
 	{
 		mFix.mPanel.handleMsg("Pre-processing", null);
 		qDialogs.sync();
-		preProcPanel lPanel = (preProcPanel)center();
+		preProcPanel lPanel = (preProcPanel)mFix.center();
 		for (int i = 0; i < iValues.length; i += 2)
 			lPanel.setItemValue(iValues[i], iValues[i + 1]);
 		qDialogs.press(lPanel, iButton);
@@ -63,10 +57,9 @@ public class preProcTest
 	/** Runs KM with 3 clusters and returns its result window, other than iOld **/
 	private resultKM runKM(Object iOld) throws Exception
 	{
-		mFix.mPanel.handleMsg("IsAnalytic", new String[]{"KM"});
-		qDialogs.sync();
-		qDialogs.setText(center(), 0, "3");
-		qDialogs.press(center(), "Run");
+		Container lSettings = mFix.showSettings("KM");
+		qDialogs.setText(lSettings, 0, "3");
+		qDialogs.press(lSettings, "Run");
 		return (resultKM)savedResultTest.newResult(mFix, resultKM.class, iOld);
 	}
 	

@@ -108,6 +108,14 @@ public class qDialogs
 		} });
 	}
 	
+	/** Presses a button on a job thread, for a button that opens a modal dialog **/
+	public static Thread pressLater(final Container iWin, final String iLabel)
+	{
+		return start(new Runnable() { public void run() {
+			try { press(iWin, iLabel); } catch (Exception e) { throw new RuntimeException(e); }
+		} });
+	}
+	
 	/** Sets the n-th text field or area of a window **/
 	public static void setText(Container iWin, int iIndex, String iText) throws Exception
 	{

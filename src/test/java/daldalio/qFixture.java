@@ -9,6 +9,7 @@ import daldalio.main.infoPanel;
 import daldalio.main.mainPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
@@ -102,12 +103,23 @@ public class qFixture
 		}
 	}
 	
-	/** Calls a method without arguments, whatever its access **/
-	public static Object call(Object iObj, String iMethod) throws Exception
+	/** Calls a method with int or boolean arguments, whatever its access **/
+	public static Object call(Object iObj, String iMethod, Object... iArgs) throws Exception
 	{
-		java.lang.reflect.Method lMethod = iObj.getClass().getDeclaredMethod(iMethod);
-		lMethod.setAccessible(true);
-		return lMethod.invoke(iObj);
+		Class[] lTypes = new Class[iArgs.length];
+		for (int i = 0; i < iArgs.length; i++)
+			lTypes[i] = (iArgs[i] instanceof Boolean) ? boolean.class : int.class;
+		Class lClass = iObj.getClass();
+		while (true) {
+			try {
+				java.lang.reflect.Method lMethod = lClass.getDeclaredMethod(iMethod, lTypes);
+				lMethod.setAccessible(true);
+				return lMethod.invoke(iObj, iArgs);
+			} catch (NoSuchMethodException e) {
+				lClass = lClass.getSuperclass();
+				if (lClass == null) throw e;
+			}
+		}
 	}
 	
 	/** Empties the home folder and copies in what the repo's home/ ships **/
@@ -148,6 +160,28 @@ public class qFixture
 		qDialogs.join(lJob);
 		qDialogs.sync();
 		return Globals.gCurDataset;
+	}
+	
+	/** The panel the main window shows **/
+	public Container center()
+	{
+		return (Container)((BorderLayout)mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+	}
+	
+	/** Shows the settings panel of an analytic ("IsAnalytic"), returning it **/
+	public Container showSettings(String iName) throws Exception
+	{
+		mPanel.handleMsg("IsAnalytic", new String[]{iName});
+		qDialogs.sync();
+		return center();
+	}
+	
+	/** Sends a message to the main window on a job thread, as it may open a modal dialog **/
+	public Thread send(final String iMsg, final String[] iArgs)
+	{
+		return qDialogs.start(new Runnable() { public void run() {
+			mPanel.handleMsg(iMsg, iArgs);
+		} });
 	}
 	
 	/** Waits for an open result window of the given class **/

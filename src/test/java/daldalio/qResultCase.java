@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import daldalio.common.Globals;
 import daldalio.common.qResult;
 
-import java.awt.BorderLayout;
 import java.awt.CheckboxMenuItem;
 import java.awt.Component;
 import java.awt.Container;
@@ -57,9 +56,7 @@ public abstract class qResultCase
 	/** Runs an analytic with its settings panel, the first text field set if given **/
 	protected qResult run(String iName, Class iClass, String iFirstField) throws Exception
 	{
-		mFix.mPanel.handleMsg("IsAnalytic", new String[]{iName});
-		qDialogs.sync();
-		Container lSettings = (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		Container lSettings = mFix.showSettings(iName);
 		if (iFirstField != null)
 			qDialogs.setText(lSettings, 0, iFirstField);
 		qDialogs.press(lSettings, "Run");
@@ -92,7 +89,7 @@ public abstract class qResultCase
 	}
 	
 	/** Chooses a menu item on its own thread (it may open a modal dialog); join() waits for it **/
-	protected static Thread menu(final qResult iResult, String iLabel)
+	public static Thread menu(final qResult iResult, String iLabel)
 	{
 		final MenuItem lItem = item(iResult, iLabel);
 		return qDialogs.start(new Runnable() { public void run() {
@@ -178,25 +175,6 @@ public abstract class qResultCase
 		qDialogs.press(lDialog, "Cancel");
 		qDialogs.join(lJob);
 		return lValues;
-	}
-	
-	/** Calls a method with int or boolean arguments, whatever its access **/
-	protected static Object call(Object iObj, String iMethod, Object... iArgs) throws Exception
-	{
-		Class[] lTypes = new Class[iArgs.length];
-		for (int i = 0; i < iArgs.length; i++)
-			lTypes[i] = (iArgs[i] instanceof Boolean) ? boolean.class : int.class;
-		Class lClass = iObj.getClass();
-		while (true) {
-			try {
-				java.lang.reflect.Method lMethod = lClass.getDeclaredMethod(iMethod, lTypes);
-				lMethod.setAccessible(true);
-				return lMethod.invoke(iObj, iArgs);
-			} catch (NoSuchMethodException e) {
-				lClass = lClass.getSuperclass();
-				if (lClass == null) throw e;
-			}
-		}
 	}
 	
 	/** A mouse press and release on a component, at y **/

@@ -6,7 +6,6 @@ import daldalio.common.Globals;
 import daldalio.common.dataSet;
 import daldalio.sa.resultSA;
 
-import java.awt.BorderLayout;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
@@ -30,9 +29,7 @@ public class saResultTest extends qResultCase
 	
 	private void runSAM(String iVector, boolean iMulti) throws Exception
 	{
-		mFix.mPanel.handleMsg("IsAnalytic", new String[]{"SAM"});
-		qDialogs.sync();
-		Container lSettings = (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		Container lSettings = mFix.showSettings("SAM");
 		qDialogs.choose(lSettings, 0, iVector);
 		((Checkbox)qDialogs.findComp(lSettings, Checkbox.class, null, 0)).setState(iMulti);
 		qDialogs.press(lSettings, "Run");
@@ -133,7 +130,7 @@ public class saResultTest extends qResultCase
 	{
 		runSAM("time", false);
 		slide(0);
-		call(mThumb, "selectRows", 0, 1);
+		qFixture.call(mThumb, "selectRows", 0, 1);
 		dataSet lBase = Globals.gCurDataset;
 		Thread lJob = menu(mResult, "Make Sub-Dataset");
 		qDialogs.press("Create Dataset from", "Create Dataset");
@@ -154,9 +151,9 @@ public class saResultTest extends qResultCase
 		runSAM("group", false);
 		slide(0);
 		// 190 high: the column info gives up its height, down to 70, for the 11 or 12 rows
-		call(mThumb, "setSize", 780, 190, true);
+		qFixture.call(mThumb, "setSize", 780, 190, true);
 		Object lColInfo = qFixture.get(mThumb, "mColInfo");
-		assertTrue((Integer)call(lColInfo, "getFullHeight") > 100);
-		assertEquals(70, call(lColInfo, "getVisibleHeight"));
+		assertTrue((Integer)qFixture.call(lColInfo, "getFullHeight") > 100);
+		assertEquals(70, qFixture.call(lColInfo, "getVisibleHeight"));
 	}
 }

@@ -9,7 +9,6 @@ import daldalio.hc.jClusterHC;
 import daldalio.hc.resultHC;
 import daldalio.km.resultKM;
 
-import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Container;
@@ -33,11 +32,6 @@ public class savedResultTest
 		mFix.stop();
 	}
 	
-	private Container center()
-	{
-		return (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
-	}
-	
 	/** Waits for a result window of the class, other than iOld, among the fixture's results **/
 	public static qResult newResult(qFixture iFix, Class iClass, Object iOld) throws Exception
 	{
@@ -56,7 +50,7 @@ public class savedResultTest
 	/** Runs the batch of the checked entries and waits for its saved results **/
 	private dataSet runBatch(int iCount) throws Exception
 	{
-		qDialogs.press(center(), "Run");
+		qDialogs.press(mFix.center(), "Run");
 		for (int i = 0; i < 600 && Globals.gCurDataset.getSavedResults().length < iCount; i++)
 			Thread.sleep(100);
 		assertEquals(iCount, Globals.gCurDataset.getSavedResults().length);
@@ -71,15 +65,15 @@ public class savedResultTest
 		mFix.mPanel.handleMsg("Batch Panel", null);
 		qDialogs.sync();
 		// SAM is offered for the class and shape vectors, not for the pair vector
-		assertNotNull(qDialogs.findComp(center(), Checkbox.class, null, 5));
-		assertNull(qDialogs.findComp(center(), Checkbox.class, null, 6));
+		assertNotNull(qDialogs.findComp(mFix.center(), Checkbox.class, null, 5));
+		assertNull(qDialogs.findComp(mFix.center(), Checkbox.class, null, 6));
 		runBatch(6);
 		
 		mFix.mPanel.handleMsg("View Dataset Info", null);
 		qDialogs.sync();
 		int lViews = 0;
-		for (int i = 0; qDialogs.findComp(center(), Button.class, null, i) != null; i++)
-			if ("View".equals(((Button)qDialogs.findComp(center(), Button.class, null, i)).getLabel())) lViews++;
+		for (int i = 0; qDialogs.findComp(mFix.center(), Button.class, null, i) != null; i++)
+			if ("View".equals(((Button)qDialogs.findComp(mFix.center(), Button.class, null, i)).getLabel())) lViews++;
 		assertEquals(6, lViews);
 		assertEquals(3, Globals.gCurDataset.getSavedList("SAM").length);
 	}
@@ -92,8 +86,8 @@ public class savedResultTest
 		Globals.gCurPreProcSettings[0].put("chFlSD", "1");
 		mFix.mPanel.handleMsg("Batch Panel", null);
 		qDialogs.sync();
-		qDialogs.press(center(), "Select None");
-		qDialogs.check(center(), null, true);
+		qDialogs.press(mFix.center(), "Select None");
+		qDialogs.check(mFix.center(), null, true);
 		runBatch(1);
 		
 		mFix.mPanel.handleMsg("LoadSaveRes", new String[]{"HC", ""});
@@ -106,16 +100,15 @@ public class savedResultTest
 	{
 		mFix = qFixture.start();
 		dataSet lDataset = mFix.importTemplate(qFixture.data("small.txt"));
-		mFix.mPanel.handleMsg("IsAnalytic", new String[]{"KM"});
-		qDialogs.sync();
-		qDialogs.setText(center(), 0, "3");
-		qDialogs.press(center(), "Run");
+		Container lSettings = mFix.showSettings("KM");
+		qDialogs.setText(lSettings, 0, "3");
+		qDialogs.press(lSettings, "Run");
 		resultKM lRun = (resultKM)mFix.waitResult(resultKM.class);
 		assertTrue(lRun.saveResults());
 		
 		mFix.mPanel.handleMsg("View Dataset Info", null);
 		qDialogs.sync();
-		qDialogs.press(center(), "View");
+		qDialogs.press(mFix.center(), "View");
 		resultKM lOpened = (resultKM)newResult(mFix, resultKM.class, lRun);
 		Object[] lRunClusters = (Object[])qFixture.get(lRun, "mClusterInfo");
 		Object[] lClusters = (Object[])qFixture.get(lOpened, "mClusterInfo");
@@ -124,7 +117,7 @@ public class savedResultTest
 		
 		File lFolder = new File(lDataset.getResultDirectory("KM", ""));
 		assertTrue(lFolder.exists());
-		qDialogs.press(center(), "Delete");
+		qDialogs.press(mFix.center(), "Delete");
 		assertEquals(0, lDataset.getSavedResults().length);
 		assertFalse(lFolder.exists());
 	}

@@ -88,7 +88,7 @@ public class somResultTest extends qResultCase
 	{
 		runSOM();
 		int lBig = biggest();
-		call(mThumb, "selectRows", lBig, lBig);
+		qFixture.call(mThumb, "selectRows", lBig, lBig);
 		String lPage = infoPage(mResult);
 		assertEquals(rows(lBig).length, lPage.split("<b>gene ").length - 1);
 		assertTrue(lPage.contains("<b>gene " + rows(lBig)[0] + "</b>"));

@@ -9,7 +9,6 @@ import daldalio.km.jKM;
 import daldalio.som.jSOM;
 import daldalio.som.resultSOM;
 
-import java.awt.BorderLayout;
 import java.awt.Container;
 import java.util.Hashtable;
 
@@ -37,17 +36,10 @@ public class somTest
 		mFix.stop();
 	}
 	
-	private Container showSOM() throws Exception
-	{
-		mFix.mPanel.handleMsg("IsAnalytic", new String[]{"SOM"});
-		qDialogs.sync();
-		return (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
-	}
-	
 	@Test
 	public void somRunOpensResult() throws Exception
 	{
-		qDialogs.press(showSOM(), "Run");
+		qDialogs.press(mFix.showSettings("SOM"), "Run");
 		resultSOM lResult = (resultSOM)mFix.waitResult(resultSOM.class);
 		Object[][] lNodes = ((jSOM)qFixture.get(lResult, "mSOMObj")).getNodeInfo();
 		assertEquals(3, lNodes.length);
@@ -61,7 +53,7 @@ public class somTest
 	@Test
 	public void cancelStopsRun() throws Exception
 	{
-		Container lSettings = showSOM();
+		Container lSettings = mFix.showSettings("SOM");
 		qDialogs.setText(lSettings, 2, "100000000");
 		qDialogs.press(lSettings, "Run");
 		// once the run has started

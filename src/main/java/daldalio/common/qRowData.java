@@ -1469,10 +1469,11 @@ public class qRowData {
 				boolean lFound = false;
 				for (int k=0; mOntologyList[i] != null && k<mOntologyList[i].length; k++) {
 					qGOCats lCurCat = (qGOCats)mGeneOntCats.get(mOntologyList[i][k].mTermLookup);
-					if (lCurCat.getType() < 0 || (iGOTypes & (1<<lCurCat.getType())) > 0)
+					if (lCurCat.getType() < 0 || (iGOTypes & Globals.gGOTypeFlags[lCurCat.getType()]) > 0)
 						lFound |= lIsStarts ? lCurCat.getName().startsWith(lCriteria[1]) : lCurCat.getName().indexOf(lCriteria[1]) >= 0;
 				}
-				lIsGood = (lFound != lCriteria[0].startsWith("Not"));
+				boolean lIsNot = lCriteria[0].equals(qGOSrchInfo.kActionNotCont) || lCriteria[0].equals(qGOSrchInfo.kActionNotStarts);
+				lIsGood = (lFound != lIsNot);
 			}
 			if (lIsGood)
 				lRows[lCnt++] = i;

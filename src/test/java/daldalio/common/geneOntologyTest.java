@@ -4,14 +4,12 @@ import static org.junit.Assert.*;
 
 import daldalio.qDialogs;
 import daldalio.qFixture;
+import daldalio.qResultCase;
 
 import java.awt.Dialog;
 import java.awt.EventQueue;
-import java.awt.Menu;
-import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.TextArea;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -52,41 +50,10 @@ public class geneOntologyTest
 		Thread lJob = qDialogs.start(new Runnable() { public void run() {
 			mFix.mPanel.handleMsg("ImportAddlInfo", null);
 		} });
-		pressInJob(qDialogs.waitFor("Row Info Import Window"), "Import New Information");
+		qDialogs.pressLater(qDialogs.waitFor("Row Info Import Window"), "Import New Information");
 		qDialogs.answerFile("Select Data File", qFixture.data(iName));
 		qDialogs.press("Row Data Import", "OK");
 		qDialogs.join(lJob);
-	}
-	
-	private static Thread pressInJob(final Dialog iWin, final String iLabel)
-	{
-		return qDialogs.start(new Runnable() { public void run() {
-			try { qDialogs.press(iWin, iLabel); } catch (Exception e) { throw new RuntimeException(e); }
-		} });
-	}
-	
-	/** Sends a result window's menu item, as a click on it does, on a job thread **/
-	static Thread menu(final qResult iResult, String iLabel)
-	{
-		MenuBar lBar = iResult.getMenuBar();
-		for (int i=0; i<lBar.getMenuCount(); i++) {
-			MenuItem lItem = findItem(lBar.getMenu(i), iLabel);
-			if (lItem != null) {
-				final ActionEvent lEvt = new ActionEvent(lItem, ActionEvent.ACTION_PERFORMED, iLabel);
-				return qDialogs.start(new Runnable() { public void run() { iResult.actionPerformed(lEvt); } });
-			}
-		}
-		throw new AssertionError("no menu item " + iLabel);
-	}
-	
-	private static MenuItem findItem(Menu iMenu, String iLabel)
-	{
-		for (int i=0; i<iMenu.getItemCount(); i++) {
-			MenuItem lItem = iMenu.getItem(i);
-			if (iLabel.equals(lItem.getLabel())) return lItem;
-			if (lItem instanceof Menu && (lItem = findItem((Menu)lItem, iLabel)) != null) return lItem;
-		}
-		return null;
 	}
 	
 	private int[] allRows(qRowData iRowData)
@@ -181,7 +148,7 @@ public class geneOntologyTest
 		resultGenInfo lResult = viewDataset();
 		// Generate GO Statistics: HTML page of the GO counts
 		File lStats = new File(qFixture.gHome, "stats.html");
-		Thread lJob = menu(lResult, "Generate GO Statistics");
+		Thread lJob = qResultCase.menu(lResult, "Generate GO Statistics");
 		qDialogs.answerFile("Select html file name", lStats.getPath());
 		qDialogs.join(lJob);
 		String lText = new String(Files.readAllBytes(lStats.toPath()));
@@ -190,7 +157,7 @@ public class geneOntologyTest
 		// Launch Info Page: HTML with the GO graph
 		((qThumbPanelGI)qFixture.get(lResult, "mThumbPanel")).selectRows(0, 11);
 		File lInfo = new File(qFixture.gHome, "info.html");
-		lJob = menu(lResult, "Launch Info Page");
+		lJob = qResultCase.menu(lResult, "Launch Info Page");
 		qDialogs.answerFile("Select html file name", lInfo.getPath());
 		qDialogs.join(lJob);
 		lText = new String(Files.readAllBytes(lInfo.toPath()));
@@ -213,24 +180,17 @@ public class geneOntologyTest
 		assertTrue(lText.contains("GOInfo:\n\tcell cycle|biological process|IDA|GO:7049|MGI|124\n"));
 		
 		// Preferences > Gene Ontology Display: two columns of molecular function
-		Thread lJob = menu(lResult, "Gene Ontology Display");
+		Thread lJob = qResultCase.menu(lResult, "Gene Ontology Display");
 		Dialog lWin = qDialogs.waitFor("Gene Ontology Settings");
 		qDialogs.choose(lWin, 0, "2");
 		qDialogs.choose(lWin, 1, "Molecular Function");
-		Thread lPress = pressInJob(lWin, "Save Changes");
+		Thread lPress = qDialogs.pressLater(lWin, "Save Changes");
 		qDialogs.press("Gene Ontology Settings Update", "OK");
 		qDialogs.join(lPress);
 		qDialogs.join(lJob);
 		assertEquals(2, lData.getGOColCnt());
 		assertEquals(4, lData.getGOShowTypes());
 		assertArrayEquals(new int[]{1}, (int[])qFixture.get(lPanel.mGOLabels, "mLabelIndexes"));
-	}
-	
-	private Thread send(final String iMsg)
-	{
-		return qDialogs.start(new Runnable() { public void run() {
-			mFix.mPanel.handleMsg(iMsg, null);
-		} });
 	}
 	
 	/** The n-th Swing component of a class; the arrow of the combo box is button 0 **/
@@ -244,7 +204,7 @@ public class geneOntologyTest
 	{
 		mFix.importTemplate(qFixture.data("goTemplate.txt"));
 		// Row List Specs: rows with a kinase annotation and none that starts with "cell"
-		Thread lJob = send("Row List Specs");
+		Thread lJob = mFix.send("Row List Specs", null);
 		final Dialog lWin = qDialogs.waitFor("Gene Ontology Selection Settings");
 		EventQueue.invokeAndWait(new Runnable() { public void run() {
 			JButton lAdd = (JButton)swing(lWin, JButton.class, 1);
@@ -264,7 +224,7 @@ public class geneOntologyTest
 		assertEquals(7, lRead.getTypes());
 		assertEquals("NotStarts cell", qUtils.join((String[])lRead.getCriterias().get(1), ' '));
 		// and shown again
-		lJob = send("Row List Specs");
+		lJob = mFix.send("Row List Specs", null);
 		final Dialog lAgain = qDialogs.waitFor("Gene Ontology Selection Settings");
 		assertEquals("kinases", ((JTextField)swing(lAgain, JTextField.class, 0)).getText());
 		assertEquals(3, ((JList)swing(lAgain, JList.class, 1)).getModel().getSize());
@@ -276,7 +236,7 @@ public class geneOntologyTest
 		qDialogs.join(lJob);
 		
 		// Make Row List: a new sub-dataset of the rows that meet the specs
-		qDialogs.join(send("Make Row List"));
+		qDialogs.join(mFix.send("Make Row List", null));
 		dataSet lList = Globals.gCurDataset;
 		assertEquals("go - kinases", lList.getName());
 		assertEquals(1, lList.getRowCnt());

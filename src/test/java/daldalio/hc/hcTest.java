@@ -7,7 +7,6 @@ import daldalio.qFixture;
 import daldalio.savedResultTest;
 import daldalio.common.Globals;
 
-import java.awt.BorderLayout;
 import java.awt.Container;
 
 import org.junit.After;
@@ -36,9 +35,7 @@ public class hcTest
 	
 	private resultHC runHC(String iLinkage) throws Exception
 	{
-		mFix.mPanel.handleMsg("IsAnalytic", new String[]{"HC"});
-		qDialogs.sync();
-		Container lSettings = (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		Container lSettings = mFix.showSettings("HC");
 		qDialogs.choose(lSettings, 0, iLinkage);
 		qDialogs.press(lSettings, "Run");
 		return (resultHC)mFix.waitResult(resultHC.class);

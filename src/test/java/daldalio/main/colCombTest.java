@@ -8,10 +8,8 @@ import daldalio.common.Globals;
 import daldalio.common.dataSet;
 import daldalio.common.qScroller;
 
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
@@ -41,9 +39,9 @@ public class colCombTest
 		mFix = qFixture.start();
 		mData = mFix.importTemplate(qFixture.data("repl.txt"));
 		// The dataset panel offers Combine Columns for a dataset with a replicate vector
-		qDialogs.press(center(), "Combine Columns");
+		qDialogs.press(mFix.center(), "Combine Columns");
 		qDialogs.sync();
-		mPanel = (qColCombPanel)center();
+		mPanel = (qColCombPanel)mFix.center();
 		mThumb = (qThumbPanelCC)qFixture.get(mPanel, "mThumbPanel");
 	}
 	
@@ -51,11 +49,6 @@ public class colCombTest
 	public void tearDown()
 	{
 		mFix.stop();
-	}
-	
-	private Container center()
-	{
-		return (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
 	}
 	
 	/** Presses Create Combined Dataset with the given type of combine, returning the new dataset **/

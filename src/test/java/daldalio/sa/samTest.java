@@ -6,7 +6,6 @@ import daldalio.qDialogs;
 import daldalio.qFixture;
 import daldalio.savedResultTest;
 
-import java.awt.BorderLayout;
 import java.awt.Container;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -39,9 +38,7 @@ public class samTest
 	
 	private resultSA runSAM(String iVector, boolean iMulti, Object iOld) throws Exception
 	{
-		mFix.mPanel.handleMsg("IsAnalytic", new String[]{"SAM"});
-		qDialogs.sync();
-		Container lSettings = (Container)((BorderLayout)mFix.mPanel.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		Container lSettings = mFix.showSettings("SAM");
 		qDialogs.choose(lSettings, 0, iVector);
 		qDialogs.check(lSettings, null, iMulti);
 		qDialogs.press(lSettings, "Run");
