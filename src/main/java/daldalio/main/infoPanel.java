@@ -13,17 +13,11 @@ import java.awt.Panel;
  */
 public class infoPanel extends Panel
 {
-	private mainPanel mParent;
-	private Globals   mGlobals;
-	
 	/** Label holding the dataset line **/
 	private Label mInfoLabel;
 	
 	public infoPanel( mainPanel iParent, Globals iGlobals )
 	{
-		mParent  = iParent;
-		mGlobals = iGlobals;
-		
 		setBackground(Globals.kMainColor);
 		setLayout(new FlowLayout(FlowLayout.LEFT));
 		mInfoLabel = new Label();
