@@ -91,6 +91,9 @@ public class hcResultTest extends qResultCase
 		BufferedImage lSel = saveGif(mResult, "Save Sel to Bitmap", "Save Selected to Gif Results");
 		// the left panel has cels 3 pixels wide, the right 10
 		assertTrue(lAll.getWidth() > 18 && lSel.getWidth() > 60);
+		// the label band reaches the last column, the selected rows' cells the bottom row
+		assertEquals(0xFF000000, lAll.getRGB(lAll.getWidth() - 1, 0));
+		assertNotEquals(0xFFFFFFFF, lSel.getRGB(0, lSel.getHeight() - 1));
 	}
 	
 	@Test

@@ -96,6 +96,9 @@ public class saResultTest extends qResultCase
 		Object lWidest = ((Object[][])qFixture.get(mResult, "mDeltaValues"))[0][0];
 		assertEquals((Integer)qFixture.get(lWidest, "mIndex") + 1, rowsShown());
 		
+		// the first search of a run starts at the first row
+		search(mResult, "gene");
+		assertEquals(0, ((int[])qFixture.call(mThumb, "getSelRows"))[0]);
 		search(mResult, "gene 11");
 		int[] lSel = (int[])qFixture.call(mThumb, "getSelRows");
 		assertEquals(11, ((int[])qFixture.call(mThumb, "getRowOrder"))[lSel[0]]);

@@ -60,6 +60,11 @@ public class somTest
 		Object lWatcher = ((Hashtable)qFixture.get(mFix.mPanel, "mRunWatchers")).values().iterator().next();
 		for (int i = 0; i < 200 && qFixture.get(lWatcher, "mAnalytic") == null; i++)
 			Thread.sleep(50);
+		// its progress text gives the number of iterations (A5)
+		java.awt.Label lText = (java.awt.Label)qDialogs.waitFor("Run Analysis:SOM").getComponent(0);
+		for (int i = 0; i < 200 && !lText.getText().startsWith("Completing"); i++)
+			Thread.sleep(50);
+		assertTrue(lText.getText(), lText.getText().endsWith(" of 100000000"));
 		qDialogs.press("Run Analysis:SOM", "Cancel");
 		qDialogs.press("User Stoppage", "OK");
 		assertTrue(((Hashtable)qFixture.get(mFix.mPanel, "mResults")).isEmpty());

@@ -84,12 +84,12 @@ public class qGifObj {
 			}
 		    int lCurY = 0;
 		    // Clips the image at the right edge. For example, with mWidth 100, iPosnX 90 and
-		    // iWidth 20, lWidth becomes 100 - 90 - 1 = 9.
-		    int lWidth = ((iPosnX + iWidth) < mWidth ? iWidth : mWidth - iPosnX - 1);
+		    // iWidth 20, lWidth becomes 100 - 90 = 10.
+		    int lWidth = ((iPosnX + iWidth) <= mWidth ? iWidth : mWidth - iPosnX);
 		    if (lWidth < 0) {
 		    	lWidth = 0;
 		    }
-		    int lHeight = ((iPosnY + iHeight) < mHeight ? iHeight : mHeight - iPosnY - 1);
+		    int lHeight = ((iPosnY + iHeight) <= mHeight ? iHeight : mHeight - iPosnY);
 		    if (lHeight < 0) {
 		    	lHeight = 0;
 		    }

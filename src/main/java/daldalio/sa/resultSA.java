@@ -684,7 +684,7 @@ public class resultSA extends qResult implements AdjustmentListener {
     }
 
     if (mCurRun != mLastSrchRun) {
-      mLastSrchPosn = 0;
+      mLastSrchPosn = -1;
       mLastSrchRun = mCurRun;
     }
 

@@ -175,7 +175,7 @@ public class jSOM extends qAnalytic {
             // Adjust Nodes            
             for (lCurIteration = 0; (lCurIteration < mNumIterations) && mKeepRunning; lCurIteration++) {
                 if (lCurIteration % 100 == 0) {
-                    tellOwner("Completing iteration " + lCurIteration + " of ", 1 + (lCurIteration * 95 / mNumIterations));
+                    tellOwner("Completing iteration " + lCurIteration + " of " + mNumIterations, 1 + (lCurIteration * 95 / mNumIterations));
                 }
                 // Rows are drawn with replacement, so some rows may never be presented.
                 lCurRow = lRandom.nextInt(mNumRows);
