@@ -6,6 +6,7 @@ import daldalio.common.Globals;
 import daldalio.common.dataSet;
 import daldalio.hc.resultHC;
 
+import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Dialog;
@@ -119,6 +120,12 @@ public class hcResultTest extends qResultCase
 		
 		// Make Sub-Dataset (restricted) of the selected rows
 		Thread lJob = menu(mResult, "Make Sub-Dataset");
+		// its Column Selection dialog has a Help button (H1)
+		Thread lCols = qDialogs.pressLater(qDialogs.waitFor("Create Dataset from"), "Select Columns");
+		Dialog lColSel = qDialogs.waitFor("Column Selection");
+		assertTrue(qDialogs.findComp(lColSel, Button.class, "Help", 0).isShowing());
+		qDialogs.press(lColSel, "Cancel");
+		qDialogs.join(lCols);
 		qDialogs.press("Create Dataset from", "Create Dataset");
 		qDialogs.press("Dataset Creation status", "OK");
 		qDialogs.join(lJob);
@@ -196,6 +203,7 @@ public class hcResultTest extends qResultCase
 		assertEquals(3, ((java.util.Hashtable)qFixture.get(mResult, "mMenuGrpParClass")).size());
 		choose(mResult, "pair");
 		assertArrayEquals(new int[]{0, 2, 4, 1, 3, 5}, (int[])qFixture.get(mRight, "mParColOrder"));
+		assertArrayEquals(new int[]{0, 2, 4, 1, 3, 5}, (int[])qFixture.get(mLeft, "mParColOrder"));
 		
 		choose(mResult, "Remove Dataset");
 		assertFalse(mResult.mIsParDataset);

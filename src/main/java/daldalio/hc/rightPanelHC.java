@@ -745,7 +745,7 @@ class rightPanelHC extends qResultPanel {
 /**
  * Sets the specified vector as the current parent vector.  This should only
  * be called if a parent dataset with its AverageThumb is to be processed.
- * Returns the column order list of the primary data.
+ * Returns the column order list of the parallel data.
  * @param Vector indicating the new current class names
  */
  public int[] setCurParVector(qVector iVector) {
@@ -763,8 +763,7 @@ class rightPanelHC extends qResultPanel {
 		mParClassInfo.setData(mParVector.getClassNames(), mGlobals.getCategoryPalette());
 	}
 	setDimensions();
-	// The primary column order is returned unchanged.
-	return mColOrder;
+	return mParColOrder;
  }
 /**
  * Sets whether the microarray columns are sorted by the vector column order.

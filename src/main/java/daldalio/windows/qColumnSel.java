@@ -224,6 +224,7 @@ public class qColumnSel extends qWindowAdapter implements ActionListener, ItemLi
         lButtonPanel.add( mCancel );
         mCancel.addActionListener( this );
         mHelp = new Button( "Help" );
+        lButtonPanel.add( mHelp );
         mHelp.addActionListener( this );
     }
 
