@@ -36,23 +36,31 @@ public class genInfoTest extends qResultCase
 		return (int[])qFixture.call(mThumb, "getRowOrder");
 	}
 	
-	@Test
-	public void copyAllRowsOfAdjustedData() throws Exception
+	private String[] copyAll() throws Exception
 	{
-		showDataset();
-		assertEquals(11, order().length);
 		Thread lJob = menu(mResult, "Copy to Clip");
 		Dialog lDialog = qDialogs.waitFor("Copy to Clipboard");
 		qDialogs.check(lDialog, "All Rows", true);
 		qDialogs.press(lDialog, "Copy to Clipboard");
 		qDialogs.press("Save to Clipboard Results", "OK");
 		qDialogs.join(lJob);
-		String[] lLines = ((String)java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
+		return ((String)java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
 			.getData(java.awt.datatransfer.DataFlavor.stringFlavor)).split("\n");
+	}
+	
+	@Test
+	public void copyAllRowsOfAdjustedData() throws Exception
+	{
+		showDataset();
+		assertEquals(11, order().length);
+		String[] lLines = copyAll();
 		// titles, class names, column numbers, then the 11 rows shown
 		assertEquals(14, lLines.length);
 		assertEquals(lLines[3].split("\t").length, lLines[2].split("\t").length);
 		assertEquals("1", lLines[3].split("\t")[0]);
+		// The filtered out row 0 copies the original values it shows
+		choose(mResult, "Filtered out Data");
+		assertTrue(copyAll()[3].endsWith("\t2.92\t4.06\t5.08\t5.74"));
 	}
 	
 	@Test
@@ -83,6 +91,10 @@ public class genInfoTest extends qResultCase
 		choose(mResult, "Search Again");
 		
 		saveGif(mResult, "Save All to Bitmap", "Save All to Gif Results");
+		// Cancel writes nothing and says nothing
+		Thread lJob = menu(mResult, "Save All to Bitmap");
+		qDialogs.answerFile("Get Gif Path", null);
+		qDialogs.join(lJob);
 		assertTrue(saveGif(mResult, "Save Sel to Bitmap", "Save Selected to Gif Results").getHeight() > 10);
 		
 		qFixture.call(mThumb, "selectRows", 0, 2);

@@ -10,6 +10,7 @@ import daldalio.dataSet.qDatasetPanel;
 import daldalio.main.qDistrGraph;
 
 import java.awt.CheckboxMenuItem;
+import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -201,6 +202,18 @@ public class mainWindowTest
 		Thread lJob = qDialogs.pressLater(lWin, "Save Current Lookup Choice");
 		qDialogs.press("Update Field Target", "OK");
 		qDialogs.join(lJob);
+		// A new lookup, then renamed, can be chosen at once
+		qDialogs.setText(lWin, 1, "New");
+		lJob = qDialogs.pressLater(lWin, "Save New Lookup");
+		qDialogs.press("Add Target Url", "OK");
+		qDialogs.join(lJob);
+		Choice lLookups = (Choice)qDialogs.findComp(lWin, Choice.class, null, 1);
+		assertEquals("New", lLookups.getItem(lLookups.getItemCount() - 1));
+		qDialogs.setText(lWin, 1, "Renamed");
+		lJob = qDialogs.pressLater(lWin, "Update Cur Lookup");
+		qDialogs.press("Update Target Url", "OK");
+		qDialogs.join(lJob);
+		assertEquals("Renamed", lLookups.getItem(lLookups.getItemCount() - 1));
 		qDialogs.press(lWin, "Close Window");
 		
 		assertTrue(new File(qFixture.gHome, "lookupsU.dat").isFile());
@@ -213,6 +226,9 @@ public class mainWindowTest
 	@Test
 	public void rowInfoDisplay() throws Exception
 	{
+		mFix.mPanel.handleMsg("View Current Dataset", null);
+		Object lRowInfo = qFixture.get(qFixture.get(mFix.waitResult(resultGenInfo.class), "mThumbPanel"), "mRowInfo");
+		int lWidth = ((java.awt.Rectangle)qFixture.call(lRowInfo, "getRect")).width;
 		Thread lJob = mFix.send("Row Info Display", null);
 		Dialog lWin = qDialogs.waitFor("Set Row Info");
 		qDialogs.choose(lWin, 0, "Character: ';'");
@@ -224,6 +240,8 @@ public class mainWindowTest
 		
 		assertEquals(";\tcloneID\tName", lines("d0/d0.row").get(2));
 		assertEquals("c1;gene 1", saved("d0").getRowData().getRowInfo(1));
+		// The open Dataset Display measures and lays out its row labels again
+		assertTrue(((java.awt.Rectangle)qFixture.call(lRowInfo, "getRect")).width > lWidth);
 	}
 	
 	/** D16: the query IDs file out, a row info file in **/

@@ -575,7 +575,7 @@ class qThumbPanelGI extends qResultPanel {
   //////////////////////////////////////////////////////////////////////
   public float[][] getCurData() {
 
-    if (mUseOrig == 0) {
+    if (mUseOrig != 1) {
       return mDataset.getRealData();  // Use original data columns
     } else {
       return mDataset.getAdjData(true); // Use full data just the  columns.

@@ -127,6 +127,15 @@ public class resultGenInfo extends qResult
     }
 
     /**
+     * Redraws the row labels with the new row info fields, order and separator.
+     */
+    public void refreshRowInfo( ) {
+
+        mThumbPanel.setRowInfoData();
+        setDimensions( true );
+    }
+
+    /**
      * Resize after a configuration has changed.
      *
      */
@@ -566,6 +575,9 @@ public class resultGenInfo extends qResult
                 // Go get the name for the gif file.
                 qFilepath lFilePathObj = new qFilepath( "Get Gif Path" );
                 String lFilePath = lFilePathObj.getFileName( lFilename );
+                if ( lFilePath == null ) {
+                    return ( null );
+                }
 
                 // Print the gif.
                 lGifObj.setInfoText( lOutText );

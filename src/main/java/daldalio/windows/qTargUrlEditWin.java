@@ -359,6 +359,7 @@ public class qTargUrlEditWin extends qWindowAdapter implements ActionListener, I
 					// after those four.
 					mCurUrl = lCurList.size()+ 1;
 					updateTargetUrlInfo();
+					updateUrlNamesRIE();
 					lMessageText = "New Url Successfully added!"; 
 				}
 				else
@@ -382,12 +383,7 @@ public class qTargUrlEditWin extends qWindowAdapter implements ActionListener, I
 					mLookupObj.updateUrl(mCurUrl - 1, lValidList, lCurName, lCurUrl);
 					boolean lRetVal = mLookupObj.saveInfo(null);
 					updateTargetUrlInfo();
-					// mLookupSelect uses the same plus-one offset as mCurUrl, so equal indices
-					// mean the top section shows the url just edited and must be refreshed.
-					if(mLookupSelect.getSelectedIndex() == mCurUrl)
-					{
-						updateUrlNamesRIE();
-					}
+					updateUrlNamesRIE();
 					lMessageText= lRetVal ? "Url Successfully updated!": "There was an error writing new information!"; 
 				}
 				Globals.showAlertBox(lMessageText, "Update Target Url");
