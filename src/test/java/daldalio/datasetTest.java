@@ -7,6 +7,7 @@ import daldalio.common.dataSet;
 import daldalio.common.qVector;
 import daldalio.dataSet.qDatasetPanel;
 
+import java.awt.Choice;
 import java.awt.Dialog;
 import java.awt.Menu;
 import java.awt.TextArea;
@@ -201,6 +202,8 @@ public class datasetTest
 		Dialog lDialog = qDialogs.waitFor("Import Dataset");
 		qDialogs.setText(lDialog, 0, qFixture.data("ds-basic.txt"));
 		qDialogs.setText(lDialog, 1, "basic");
+		// The chip type starts at cDNA
+		assertEquals("cDNA", ((Choice)qDialogs.findComp(lDialog, Choice.class, null, 0)).getSelectedItem());
 		qDialogs.choose(lDialog, 0, "Affymetrix");
 		qDialogs.check(lDialog, "Is Call Data (Affymetrix typical)", true);
 		qDialogs.choose(lDialog, 1, "3");
@@ -234,6 +237,7 @@ public class datasetTest
 		qDialogs.check(lDialog, "Clone ID", true);
 		qDialogs.choose(lDialog, 0, "1");
 		qDialogs.choose(lDialog, 1, "1");
+		qDialogs.check(lDialog, "", true);
 		qDialogs.press(lDialog, "Create Template");
 		qDialogs.press("Template creation", "OK");
 		qDialogs.join(lJob);
@@ -249,6 +253,8 @@ public class datasetTest
 				lLine = lLine.replace("name0", "grp") + "A\tA\tB";
 			else if (lLine.startsWith("\tShape Vector"))
 				lLine = lLine.replace("name1", "tm") + "1\t2\t3";
+			else if (lLine.startsWith("\tReplicates Vector"))
+				lLine += "1\t1\t2";
 			lOut.add(lLine);
 			if (lLine.startsWith("# cloneID"))
 				for (int i = 0; i < 2; i++) {
@@ -273,6 +279,8 @@ public class datasetTest
 		assertEquals("id1", lData.getRowData().getRowInfoValue(0, 1));
 		assertArrayEquals(new int[]{0, 0, 1}, lData.getVector("grp").getClassIndexes());
 		assertArrayEquals(new float[]{1, 2, 3}, lData.getVector("tm").getFloatValues(), 0f);
+		// "Include Replicate Column Vector" writes one Replicates line
+		assertArrayEquals(new int[]{1, 1, 2}, lData.getVector("Replicates").getClassIndexes());
 	}
 	
 	/** D9 with no row info field chosen; D1 reads the file back **/
@@ -310,6 +318,12 @@ public class datasetTest
 		Thread lJob = job("Make Archive", "Select Save Name", lFile.getPath());
 		qDialogs.press("Archive Saved", "OK");
 		qDialogs.join(lJob);
+		
+		// Cancel at the name prompt leaves no folder for the next dataset
+		lJob = job("Load Archive", "Select Archive File", home("small.gz").getPath());
+		qDialogs.press("New Dataset name", "Cancel");
+		qDialogs.join(lJob);
+		assertFalse(home("d1").exists());
 		
 		lJob = job("Load Archive", "Select Archive File", home("small.gz").getPath());
 		Dialog lAlert = qDialogs.waitFor("New Dataset name");

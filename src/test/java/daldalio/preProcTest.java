@@ -84,12 +84,21 @@ public class preProcTest
 		assertEquals(12, lRows);
 	}
 	
+	/** After a good run: a run on no rows closes its progress window, and fails again when repeated **/
 	@Test
 	public void noRemainingRowIsAnError() throws Exception
 	{
+		runKM(null);
 		preProcPanel lPanel = preProc("Do Pre-processing", "chFlSD", "1", "vFlSD", "100");
 		assertEquals("Error during Pre-Processing!", label(lPanel, "mActionLabel"));
 		assertEquals("0/14", label(lPanel, "mLabelFiltRemain"));
+		Container lSettings = mFix.showSettings("KM");
+		for (int i = 0; i < 2; i++) {
+			qDialogs.press(lSettings, "Run");
+			qDialogs.sync();
+			assertNull(qDialogs.find("Run Analysis"));
+		}
+		assertFalse(mDataset.checkPreProc(Globals.gCurPreProcSettings[0], null));
 	}
 	
 	/** Min/max filter with a missing first value, no adjustment, imputation off **/

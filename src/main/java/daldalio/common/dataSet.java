@@ -237,8 +237,9 @@ public class dataSet
 					  "New Dataset name", lCurString, true, "Dataset Name:", mName);
 				  String lNewName = lDialog.show(true);
 
-				  // if no new name specified, return false
+				  // if no new name specified, remove the unpacked folder and return false
 				  if(lNewName == null) {
+					  deleteDataset(iDestPath, iRefNum);
 					  return false;
 				  }
 				  mName = lNewName;
@@ -570,7 +571,8 @@ public class dataSet
 			// Saved hash, nothing to do
 			return true;
 		} else {
-			// The new settings are stored before the run, even if no rows remain afterwards.
+			// The new settings are stored before the run; a run that leaves no rows clears
+			// mDataAdjusted, so the next check runs again.
 			mAdjustHash= iPreProcSettings;
 
 			// set the filter values, instantiate if needed
@@ -584,6 +586,7 @@ public class dataSet
 			if (lRemainCnt > 0) {
 				return true;
 			} else {
+				mDataAdjusted = false;
 				return false;
 			}
 		}
@@ -1373,6 +1376,8 @@ public class dataSet
 				  for (int j=0; j< lVectorCnts[i]; j++)
 					  writeExportRow(lPrintStream, lVectorDes[i], lLeadColCnt, "name" + String.valueOf(lCurCnt++), "");
 			  }
+			  if (lExportSpecWin.getIsReplCols())
+				  writeExportRow(lPrintStream, kIOFldVectDp, lLeadColCnt, "Replicates", "");
 
 			  String lDataHeader = qRowData.getExportHeader(lRowInfoFields);
 

@@ -254,7 +254,7 @@ public class mainPanel extends Panel
 			Hashtable lPreProcSettings = Globals.gCurPreProcSettings[lCurChiptype];
 			
 			// The watcher is built before the check because checkPreProc receives it. It is
-			// started and registered only if the check passes.
+			// started and registered only if the check passes; otherwise its window is closed.
 			boolean lGoodPreProc = lCurDataset.checkPreProc( lPreProcSettings, lRunWatcher );
 			
 			if (lGoodPreProc) {
@@ -263,6 +263,7 @@ public class mainPanel extends Panel
 				addRunWatcher( lRunWatcher, lRunID );
 			}
 			else {
+				lRunWatcher.closeStatus();
 				Globals.alert(0, "mainPanel::runAnalytic: Pre-proc error in running analytic!");
 			}
 		} catch (Exception e) {

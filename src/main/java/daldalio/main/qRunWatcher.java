@@ -113,6 +113,12 @@ public class qRunWatcher implements Runnable, baseInterface
  public void startup()
   { mWaitToStart = false; }
 
+ /**
+  * Closes the progress window of a run that is never started.
+  */
+ public void closeStatus()
+  { mStatus.dispose(); }
+
  public void showMsg(String iMsg, int iPercent)
   { mStatus.setNewStatus(iMsg, iPercent); }
 

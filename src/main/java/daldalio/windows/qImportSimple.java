@@ -92,7 +92,7 @@ public class qImportSimple extends qWindowAdapter implements ActionListener
 		String[] lChipTypeNames = {"Other", "cDNA", "Affymetrix"};
 		// Display names map to the numeric strings, which show() parses into mChipType.
 		mChipTypeChoice = new jChoice(lChipTypeNames, lChipTypeNums,
-						"ColChoice", "cDNA");
+						"ColChoice", "1");
 		lPanel.add(mChipTypeChoice);
 		mCallDataCheckbox = new qCheckbox("Is Call Data (Affymetrix typical)", 1, false);
 		lPanel.add(mCallDataCheckbox);
