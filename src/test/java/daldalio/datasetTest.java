@@ -310,9 +310,13 @@ public class datasetTest
 	{
 		dataSet lData = mFix.importTemplate(qFixture.data("small.txt"));
 		Files.write(new File(lData.getResultPath("KM", "") + ".res").toPath(), Arrays.asList("saved"));
+		// a saved SAM result of a vector is kept in SAM/<vector>
+		new File(lData.getResultPath("SAM", "group")).getParentFile().mkdirs();
+		Files.write(new File(lData.getResultPath("SAM", "group") + ".res").toPath(), Arrays.asList("saved"));
 		Hashtable lSettings = new Hashtable();
 		lSettings.put("k", "3");
 		lData.setSavedResult("KM", "", lSettings);
+		lData.setSavedResult("SAM", "group", lSettings);
 		
 		File lFile = home("small.zip");
 		Thread lJob = job("Make Archive", "Select Save Name", lFile.getPath());
@@ -336,7 +340,7 @@ public class datasetTest
 		assertEquals("d1", lBack.getRefnum());
 		assertTrue(lines(home("primary.inf")).contains("d1\trestored"));
 		assertSameData(lData, saved("d1"));
-		assertArrayEquals(new String[]{"KM"}, saved("d1").getSavedResults());
+		assertEquals(2, saved("d1").getSavedResults().length);
 		assertEquals(Arrays.asList("saved"), lines(home("d1/KM/KM.res")));
 	}
 }

@@ -502,8 +502,9 @@ public class dataSet
 				lFileList[i].delete();
 			}
 
-			// delete the directory
+			// delete the directory, and the type folder of a vector's result once it is empty
 			lNewPath.delete();
+			if (lVector.length() > 0) lNewPath.getParentFile().delete();
 
 			return true;
 		} catch (Exception e) {
