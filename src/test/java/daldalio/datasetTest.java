@@ -237,6 +237,7 @@ public class datasetTest
 		qDialogs.check(lDialog, "Clone ID", true);
 		qDialogs.choose(lDialog, 0, "1");
 		qDialogs.choose(lDialog, 1, "1");
+		// "Include Replicate Column Vector:" is a label beside an unlabelled box
 		qDialogs.check(lDialog, "", true);
 		qDialogs.press(lDialog, "Create Template");
 		qDialogs.press("Template creation", "OK");

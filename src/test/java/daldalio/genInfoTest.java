@@ -7,7 +7,6 @@ import daldalio.common.resultGenInfo;
 import daldalio.km.resultKM;
 
 import java.awt.Component;
-import java.awt.Dialog;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,31 +35,19 @@ public class genInfoTest extends qResultCase
 		return (int[])qFixture.call(mThumb, "getRowOrder");
 	}
 	
-	private String[] copyAll() throws Exception
-	{
-		Thread lJob = menu(mResult, "Copy to Clip");
-		Dialog lDialog = qDialogs.waitFor("Copy to Clipboard");
-		qDialogs.check(lDialog, "All Rows", true);
-		qDialogs.press(lDialog, "Copy to Clipboard");
-		qDialogs.press("Save to Clipboard Results", "OK");
-		qDialogs.join(lJob);
-		return ((String)java.awt.Toolkit.getDefaultToolkit().getSystemClipboard()
-			.getData(java.awt.datatransfer.DataFlavor.stringFlavor)).split("\n");
-	}
-	
 	@Test
 	public void copyAllRowsOfAdjustedData() throws Exception
 	{
 		showDataset();
 		assertEquals(11, order().length);
-		String[] lLines = copyAll();
+		String[] lLines = copyToClip(mResult, "All Rows");
 		// titles, class names, column numbers, then the 11 rows shown
 		assertEquals(14, lLines.length);
 		assertEquals(lLines[3].split("\t").length, lLines[2].split("\t").length);
 		assertEquals("1", lLines[3].split("\t")[0]);
 		// The filtered out row 0 copies the original values it shows
 		choose(mResult, "Filtered out Data");
-		assertTrue(copyAll()[3].endsWith("\t2.92\t4.06\t5.08\t5.74"));
+		assertTrue(copyToClip(mResult, "All Rows")[3].endsWith("\t2.92\t4.06\t5.08\t5.74"));
 	}
 	
 	@Test

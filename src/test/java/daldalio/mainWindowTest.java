@@ -199,20 +199,14 @@ public class mainWindowTest
 		Dialog lWin = qDialogs.waitFor("Lookup URL Edit Interface");
 		qDialogs.choose(lWin, 0, "UniGene Cluster ID");
 		qDialogs.choose(lWin, 1, "Gene ID");
-		Thread lJob = qDialogs.pressLater(lWin, "Save Current Lookup Choice");
-		qDialogs.press("Update Field Target", "OK");
-		qDialogs.join(lJob);
+		qDialogs.pressAndOK(lWin, "Save Current Lookup Choice", "Update Field Target");
 		// A new lookup, then renamed, can be chosen at once
 		qDialogs.setText(lWin, 1, "New");
-		lJob = qDialogs.pressLater(lWin, "Save New Lookup");
-		qDialogs.press("Add Target Url", "OK");
-		qDialogs.join(lJob);
+		qDialogs.pressAndOK(lWin, "Save New Lookup", "Add Target Url");
 		Choice lLookups = (Choice)qDialogs.findComp(lWin, Choice.class, null, 1);
 		assertEquals("New", lLookups.getItem(lLookups.getItemCount() - 1));
 		qDialogs.setText(lWin, 1, "Renamed");
-		lJob = qDialogs.pressLater(lWin, "Update Cur Lookup");
-		qDialogs.press("Update Target Url", "OK");
-		qDialogs.join(lJob);
+		qDialogs.pressAndOK(lWin, "Update Cur Lookup", "Update Target Url");
 		assertEquals("Renamed", lLookups.getItem(lLookups.getItemCount() - 1));
 		qDialogs.press(lWin, "Close Window");
 		
@@ -283,9 +277,7 @@ public class mainWindowTest
 		// Choices: type, sort, class edit, then one a column (sorted by "group": s1..s6)
 		String[] lSet = {"late", "early", "early", "late", "late", "early"};
 		for (int i = 0; i < 6; i++) qDialogs.choose(lWin, 3 + i, lSet[i]);
-		Thread lSave = qDialogs.pressLater(lWin, "Save Vector");
-		qDialogs.press("Vector added", "OK");
-		qDialogs.join(lSave);
+		qDialogs.pressAndOK(lWin, "Save Vector", "Vector added");
 		qDialogs.join(lJob);
 		
 		dataSet lSaved = saved("d0");
@@ -302,13 +294,9 @@ public class mainWindowTest
 		Dialog lWin = qDialogs.waitFor("Create Vector");
 		qDialogs.setText(lWin, 0, "dose");
 		qDialogs.setText(lWin, 3, "");
-		Thread lSave = qDialogs.pressLater(lWin, "Save Vector");
-		qDialogs.press("Bad Char!", "OK");
-		qDialogs.join(lSave);
+		qDialogs.pressAndOK(lWin, "Save Vector", "Bad Char!");
 		qDialogs.setText(lWin, 3, "4");
-		lSave = qDialogs.pressLater(lWin, "Save Vector");
-		qDialogs.press("Vector added", "OK");
-		qDialogs.join(lSave);
+		qDialogs.pressAndOK(lWin, "Save Vector", "Vector added");
 		qDialogs.join(lJob);
 		
 		assertArrayEquals(new float[]{0.5f, 1, 4, 2, 2.5f, 3}, saved("d0").getVector("dose").getFloatValues(), 0f);

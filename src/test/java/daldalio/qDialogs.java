@@ -116,6 +116,14 @@ public class qDialogs
 		} });
 	}
 	
+	/** Presses a button whose job shows an alert, answers the alert with OK, and waits for the job **/
+	public static void pressAndOK(Container iWin, String iLabel, String iAlert) throws Exception
+	{
+		Thread lJob = pressLater(iWin, iLabel);
+		press(iAlert, "OK");
+		join(lJob);
+	}
+	
 	/** Sets the n-th text field or area of a window **/
 	public static void setText(Container iWin, int iIndex, String iText) throws Exception
 	{

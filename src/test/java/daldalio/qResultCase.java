@@ -129,11 +129,14 @@ public abstract class qResultCase
 		qDialogs.join(lJob);
 	}
 	
-	/** Copy to Clip with the dialog's defaults (selected rows), returning the clipboard's lines **/
-	protected static String[] copyToClip(qResult iResult) throws Exception
+	/** Copy to Clip of the selected rows, or with the given boxes ticked, returning the clipboard's lines **/
+	protected static String[] copyToClip(qResult iResult, String... iChecks) throws Exception
 	{
 		Thread lJob = menu(iResult, "Copy to Clip");
-		qDialogs.press("Copy to Clipboard", "Copy to Clipboard");
+		Dialog lDialog = qDialogs.waitFor("Copy to Clipboard");
+		for (String lCheck : iChecks)
+			qDialogs.check(lDialog, lCheck, true);
+		qDialogs.press(lDialog, "Copy to Clipboard");
 		qDialogs.press("Save to Clipboard Results", "OK");
 		qDialogs.join(lJob);
 		String lClip = (String)Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);

@@ -184,9 +184,7 @@ public class geneOntologyTest
 		Dialog lWin = qDialogs.waitFor("Gene Ontology Settings");
 		qDialogs.choose(lWin, 0, "2");
 		qDialogs.choose(lWin, 1, "Molecular Function");
-		Thread lPress = qDialogs.pressLater(lWin, "Save Changes");
-		qDialogs.press("Gene Ontology Settings Update", "OK");
-		qDialogs.join(lPress);
+		qDialogs.pressAndOK(lWin, "Save Changes", "Gene Ontology Settings Update");
 		qDialogs.join(lJob);
 		assertEquals(2, lData.getGOColCnt());
 		assertEquals(4, lData.getGOShowTypes());
