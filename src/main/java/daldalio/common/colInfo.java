@@ -88,6 +88,8 @@ public class colInfo extends qScroller implements baseInterface
 			Image lImage  = newImage (lImageWidth, lImageHeight, false);
 			Graphics lNewGraphics = lImage.getGraphics();
 			lNewGraphics.drawImage (lTempImage, 0, 0, this);
+			lNewGraphics.dispose();
+			lGraphics.dispose();
 		}
 	}
 
