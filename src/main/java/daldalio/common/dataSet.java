@@ -228,6 +228,12 @@ public class dataSet
 		  if (lGoodLoad) {
 			  // Now read the dataset
 			  lGoodLoad = readDataset(iDestPath, iRefNum);
+			  // An unreadable dataset is not registered, and its unpacked folder is removed as
+			  // on a cancel below.
+			  if (!lGoodLoad) {
+				  deleteDataset(iDestPath, iRefNum);
+				  return false;
+			  }
 
 			  // If the loaded dataset name already exists
 			  while (!Globals.gDataInfo.isGoodName(mName)) {
@@ -1233,6 +1239,7 @@ public class dataSet
 					String lError = "An error occured while trying to read from the file";
 					lStatus.addError(lError);
 					lErrorStr += lError + "\n";
+					try { lReader.close(); } catch (Exception iCloseExc) { iCloseExc.printStackTrace(); }
 					return false;
 				}
 				try {
@@ -1427,6 +1434,7 @@ public class dataSet
 	  boolean lIsGood = false;  // True unless an error occurs during output writing
 	  boolean lCancelled = false;  // true if the export information screen was cancelled
 
+	  FileOutputStream lFileOutput = null;
 	  try {
 		qRowData lRowData = getRowData();
 	  	String[] lFieldNameList = lRowData.getFullFieldNameList();
@@ -1444,7 +1452,7 @@ public class dataSet
 				  	lFile.createNewFile();
 			  	}
 
-			  	FileOutputStream lFileOutput = new FileOutputStream(lOutputPath);
+			  	lFileOutput = new FileOutputStream(lOutputPath);
 			  	PrintStream lPrintStream = new PrintStream(lFileOutput, true);
 
 			  	// Compute how many columns there will be
@@ -1536,7 +1544,8 @@ public class dataSet
 				lPrintStream.close();
 				lFileOutput.close();
 
-				lIsGood = true;
+				// The print stream keeps a write failure to itself until asked
+				lIsGood = !lPrintStream.checkError();
 			}
 		} else {
 			// There was a cancel on the choose info filds
@@ -1544,6 +1553,7 @@ public class dataSet
 		}
 	  } catch (Exception e) {
 		e.printStackTrace();
+		if (lFileOutput != null) try { lFileOutput.close(); } catch (Exception iCloseExc) { iCloseExc.printStackTrace(); }
 	  }
 	  // If not cancelled, print the appropriate mesages
 	  if (!lCancelled) {
@@ -1604,6 +1614,7 @@ public class dataSet
 	  // This routine will store a text version of the current dataset
 	  // in the passed path, using the passed name.
 
+	  FileOutputStream lFileOutput = null;
 	  try {
 	  	// Copying over the passed file path
 	  	mFilePath = lFilePath;
@@ -1619,7 +1630,7 @@ public class dataSet
 	  	}
 
 		// Create the FileOutputStream and printStream Objects
-	  	FileOutputStream lFileOutput = new FileOutputStream(lCurPath);
+	  	lFileOutput = new FileOutputStream(lCurPath);
 	  	PrintStream lPrintStream = new PrintStream(lFileOutput, true);
 
 	  	// Write out each value of interest
@@ -1795,6 +1806,7 @@ public class dataSet
 		return true;
 	  } catch (Exception e) {
 		  e.printStackTrace();
+		  if (lFileOutput != null) try { lFileOutput.close(); } catch (Exception iCloseExc) { iCloseExc.printStackTrace(); }
 		  return false;
 	  }
   	}
@@ -1803,6 +1815,7 @@ public class dataSet
 	  // This routine will read the dataset stored in the indicated file and
 	  // populate this curdataset class;
 
+	  BufferedReader lReader = null;
 	  try {
 		mFilePath = lFilePath;
 	  	mFileName = iFileName;
@@ -1812,7 +1825,7 @@ public class dataSet
 	  	File lFile = new File(lCurPath);
 
 		FileReader lFileRdr = new FileReader(lCurPath);
-		BufferedReader lReader = new BufferedReader(lFileRdr);
+		lReader = new BufferedReader(lFileRdr);
 
 	  	int lNumVectors = 0;
 
@@ -2088,9 +2101,10 @@ public class dataSet
 			lReader.close();
 	  	}
 
-	  	return true;
+	  	return lIsGood;
 	  } catch (Exception e) {
 		  e.printStackTrace();
+		  if (lReader != null) try { lReader.close(); } catch (Exception iCloseExc) { iCloseExc.printStackTrace(); }
 		  return false;
 	  }
   	}
