@@ -88,7 +88,8 @@ public class qAnalytic
 			lPrintStream.close();   
 	        lFileOutput.close();   
 	          
-	        return true;
+	        // The print stream keeps a write failure to itself until asked
+	        return !lPrintStream.checkError();
 		}
 		catch (Exception e)
 		{
@@ -106,6 +107,8 @@ public class qAnalytic
 			
 			FileReader 	   lFileRdr	= new FileReader (lCurPath);
 			BufferedReader lReader  = new BufferedReader (lFileRdr);
+			try
+			{
 
 			// Read number of filter rows
 			String lLine = lReader.readLine();
@@ -117,6 +120,11 @@ public class qAnalytic
 			lReader.close();
 			lFileRdr.close();
 			return true;
+			}
+			finally
+			{
+				lReader.close();
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
