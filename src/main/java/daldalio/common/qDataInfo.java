@@ -64,6 +64,7 @@ public class qDataInfo {
 				// Existing 'primary.inf' found, get info...
 				FileReader lFileRdr = new FileReader(lInfoFile);
 				BufferedReader lReader = new BufferedReader(lFileRdr);
+				try {
 
 				int lRemainLines = 0;
 				boolean lFirstLine = true;
@@ -124,8 +125,10 @@ public class qDataInfo {
 					Hashtable lCurSettings = qUtils.stringToHash(lCurStr, '\t');
 					(Globals.gAnalyticLastSettings).put(lSettingName, lCurSettings);
 				}
-				lReader.close();
-				lFileRdr.close();
+				} finally {
+					lReader.close();
+					lFileRdr.close();
+				}
 			}
 			getGOSelections();
 		} catch(Exception e) {
@@ -281,7 +284,9 @@ public class qDataInfo {
 				lInfoFile.mkdirs();						
 			} else {
 				qDatasetInfo lDatasetInfo = (qDatasetInfo)mDatasetInfo.get(iDatasetRef);
+				mDatasetNames.remove(lDatasetInfo.mName);
 				lDatasetInfo.mName = iDatasetName;
+				mDatasetNames.put(iDatasetName, "1");
 			}
 			mSaveInfo();
 		} catch(Exception e) {
