@@ -38,6 +38,9 @@ public class qFileDialog extends Frame {
 		} catch(Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			// Disposing the owner frame, which showing the dialog realized, disposes the dialog too.
+			dispose();
 		}
 	}
 
