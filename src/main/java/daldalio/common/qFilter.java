@@ -412,7 +412,8 @@ public class qFilter {
 					a=((lMnXDataSum*lGoodCount)-(lColSum*lMeanSum));
 					a/=lDenom;
 				} else {
-					b=a=0;
+					b=0;
+					a=1;
 				}
 				// Now do adjustment
 				for (int j=0; j<lNumRows;j++) {
