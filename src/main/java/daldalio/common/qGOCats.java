@@ -101,7 +101,7 @@ class qGOCats {
 		return lRetStr;
 	}
 	public String getFullInfoStr(Vector iGOLookup, Vector iGOSources) {
-		String lRetStr=mHasFull?((String)Globals.gRowInfoGOTypes.elementAt(mType)+kGOFullSepChar):"";
+		String lRetStr=mHasFull?(getTypeName()+kGOFullSepChar):"";
 		lRetStr+=mName;
 		if (mHasFull) {
 			lRetStr+=kGOFullSepChar;
