@@ -78,6 +78,7 @@ public class qGOInfoCol	extends qScroller
 
 	public boolean addImage(qGifObj iGifObj, int lPosnX, int lPosnY, int iStartRow, int iLastRow)
 	{
+		Graphics lGraphics = null;
 		try
 		{
 			int lNumToDraw = iLastRow - iStartRow + 1;
@@ -87,7 +88,7 @@ public class qGOInfoCol	extends qScroller
 			int lDrawHeight = lNumDrawRows * mRowHeight;
 			int lDrawWidth = getFullWidth();
 			Image lImage = createImage(lDrawWidth, lDrawHeight);
-			Graphics lGraphics = lImage.getGraphics();
+			lGraphics = lImage.getGraphics();
 			int lLastDrawRow, lCurHeight;
 			for (int lCurStartRow = iStartRow; lCurStartRow <= iLastRow; lCurStartRow += lNumDrawRows)
 			{				
@@ -102,6 +103,13 @@ public class qGOInfoCol	extends qScroller
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (lGraphics != null)
+			{
+				lGraphics.dispose();
+			}
 		}
 		return false;
 	}
@@ -163,6 +171,7 @@ public class qGOInfoCol	extends qScroller
 			int lLastRow = Math.min(mNumRows - 1, lFirstRow + mMaxDrawRows);
 			
 			drawImage(lGraphics, lFirstRow, lLastRow, lImageWidth, lImageHeight);
+			lGraphics.dispose();
 			// A scroll offset of 37 with rows of 10 starts at row 3 and shifts the image up 7
 			// pixels.
 			int lOffsetY = -(mOffsetY % mRowHeight);			
@@ -179,6 +188,7 @@ public class qGOInfoCol	extends qScroller
 		{
 			mRowOrder = iRowOrder;
 			mNumRows = mRowOrder.length;
+			mDrawImage = null;
 		}
 		setFullHeight(mNumRows * mRowHeight);
 		repaint();
