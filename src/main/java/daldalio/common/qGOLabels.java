@@ -181,6 +181,8 @@ public class qGOLabels	extends qScroller
 				Image lImage = newImage(lImageWidth, lImageHeight, false);
 		  		Graphics lNewGraphics = lImage.getGraphics();
 		  		lNewGraphics.drawImage(lTempImage,0,0,this);
+		  		lNewGraphics.dispose();
+		  		lGraphics.dispose();
 			}
 		}
 	}
