@@ -139,6 +139,7 @@ public class qGOSelection
 					}
 				}
 			}
+			return true;
 		}
 		catch (Exception e)
 		{
@@ -164,7 +165,7 @@ public class qGOSelection
 				lCurCriteria = (String[]) mCriterias.get(i);
 				lWriteVector.add(qUtils.join(lCurCriteria));
 			}
-			qUtils.writeFileLines(iPath,lWriteVector);
+			return qUtils.writeFileLines(iPath,lWriteVector);
 		}
 		catch (Exception e)
 		{
