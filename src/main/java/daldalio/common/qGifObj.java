@@ -162,6 +162,7 @@ public class qGifObj {
 			lGraphics.drawString(lText, 0, lFontOffset);
 			// Passing -kTextHeight cancels the label shift in addImage, so the band lands on row
 			// 0.
+			lGraphics.dispose();
 			addImage(lImage, mWidth, kTextHeight, 0, -kTextHeight);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,6 +185,7 @@ public class qGifObj {
 			lFile.createNewFile();
 			lFile = null;
 			FileOutputStream lOutputStr = new FileOutputStream(iFilePath);
+			try {
 			// The label is drawn at write time, so it shows the write time and the latest info
 			// string.
 			if (mIncludeLabel) {
@@ -192,11 +194,13 @@ public class qGifObj {
 			qImageEncoder lEncoder = new qImageEncoder(mImageArray, mColorList, mWidth, mHeight);
 			lEncoder.generateBitmap(lOutputStr);
 	    	lOutputStr.flush();
+			} finally {
 	    	lOutputStr.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		// Returns true even when an exception was caught and printed.
 		return true;
 	}
 	
