@@ -376,10 +376,11 @@ public class qRowData {
 	//looks for files *.row, *.god in iFilePath (others if ability added later)
 	public boolean readRowInfo(String lFilePath)
 	{
+	  FileReader lFileRdr = null;
 	  try {
 
 		String lCurPath = lFilePath + kFileExtRow;
-		FileReader lFileRdr = new FileReader(lCurPath);
+		lFileRdr = new FileReader(lCurPath);
 		BufferedReader lReader = new BufferedReader(lFileRdr);
 		
 			//first, read headers to determine infolist formatting
@@ -468,6 +469,8 @@ public class qRowData {
 
 		return true;
 	  } catch (Exception iExc) {  iExc.printStackTrace(); }		
+	  if (lFileRdr != null)
+		try { lFileRdr.close(); } catch (Exception iCloseExc) {}
 	  return false;
 	}
 	
@@ -783,8 +786,9 @@ public class qRowData {
 							for (int j=0; j<lNumOld; j++)
 								for (int k=0; k<lNumNew; k++)
 									if (lCurGOList[j].mTermLookup == lIndexList[k]) {
+										if (!lSameInd[k])
+											lSame++;
 										lSameInd[k] = true;
-										lSame++;
 									}
 							if (lSame < lNumNew) { //lose completely same entries
 								qGeneOntology[] lNewGOList = new qGeneOntology[lNumOld + (lNumNew - lSame)];
@@ -840,8 +844,9 @@ public class qRowData {
 							for (int j=0; j<lNumOld; j++)
 								for (int k=0; k<lNumNew; k++)
 									if (lCurGOList[j].mTermLookup == lIndexList[k]) {
+										if (!lSameInd[k])
+											lSame++;
 										lSameInd[k] = true;
-										lSame++;
 										if (j >= lCurGOList.length || j >= lGOListInfo.length)
 											System.out.println("qRowData::addGOInfo:: j: "+j+", lCurGOList len: "+lCurGOList.length
 													+", lGOListInfo len: "+lGOListInfo.length+", iCurIndex: "+iCurIndex);
@@ -884,7 +889,7 @@ public class qRowData {
 				String lCurLookup = lBaseFields[i];
 				lRetList[i] = -1;
 				for (int j=0; j<mNumRows; j++) {
-					if (lCurLookup.equals(lFields[j])) {
+					if (lCurLookup != null && lCurLookup.equals(lFields[j])) {
 						lRetList[i] = j;
 						break;
 					}
@@ -1073,7 +1078,6 @@ public class qRowData {
 					
 					//now output to file
 					String lBasePath = qUtils.getBaseFilepath(lOutputPath);
-					String lHtmlPath = lBasePath + ".html";
 					
 					FileOutputStream lFileOutput = new FileOutputStream(lOutputPath);
 					PrintStream lPrintStream = new PrintStream(lFileOutput, true);
@@ -1116,7 +1120,7 @@ public class qRowData {
 					lPrintStream.close();
 					lFileOutput.close();
 					
-					String iFileUrl = Globals.getFileUrl(lHtmlPath);
+					String iFileUrl = Globals.getFileUrl(lOutputPath);
 					Globals.launchBrowser(iFileUrl, "_blank");
 				} else {
 					return "No Gene Ontology information available!";
@@ -1324,8 +1328,6 @@ public class qRowData {
 					lGraphString += "      </map></td>\n    </tr>"; //3 lines total				
 				}
 				
-				String lHtmlPath = lBasePath + ".html";
-				
 				FileOutputStream lFileOutput = new FileOutputStream(lOutputPath);
 				PrintStream lPrintStream = new PrintStream(lFileOutput, true);
 
@@ -1374,7 +1376,7 @@ public class qRowData {
 				lPrintStream.close();
 				lFileOutput.close();
 				
-				String iFileUrl = Globals.getFileUrl(lHtmlPath);
+				String iFileUrl = Globals.getFileUrl(lOutputPath);
 				Globals.launchBrowser(iFileUrl, "_blank");
 			} //end if file path isn't null
 		} catch (Exception iExc) {  iExc.printStackTrace(); }		
@@ -1524,9 +1526,10 @@ public class qRowData {
 	//	modifying existing rows?
 	public boolean importFieldData(String iPath, int iIDField, boolean iOverwrite)
 	{
+		FileReader lFileRdr = null;
 		try {
 			String lCurStr = null;
-			FileReader lFileRdr = new FileReader(iPath);
+			lFileRdr = new FileReader(iPath);
 			BufferedReader lReader = new BufferedReader(lFileRdr);
 			
 			//skip any html, so that we can read the very first line
@@ -1664,7 +1667,10 @@ public class qRowData {
 				if (lIndexArr[i]> -1)
 					mFieldList[lIndexArr[i]] = true; //update field list  (in case mProcAlert is false and we delete)
 			return true;
-		} catch (Exception iExc) {  iExc.printStackTrace(); }		
+		} catch (Exception iExc) {  iExc.printStackTrace();
+			if (lFileRdr != null)
+				try { lFileRdr.close(); } catch (Exception iCloseExc) {}
+		}
 		return false;
 	}
 	
@@ -1705,12 +1711,12 @@ public class qRowData {
 	
 	/**
 	 * Pieces between separators. A trailing separator gives no empty piece, a leading or doubled
-	 * one does, and an empty string gives an empty array. More than 30 pieces overflow lTempStr.
+	 * one does, and an empty string gives an empty array.
 	 */
 	public String[] parseFullGO(String iGOStr)
 	{
 		int lCurPosn = 0;
-		String[] lTempStr = new String[30]; //mew <<< change from magic number
+		String[] lTempStr = new String[iGOStr.length() + 1];
 		int lStrCnt = 0;
 		int lFindPosn;
 		
