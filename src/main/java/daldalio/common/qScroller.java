@@ -329,7 +329,7 @@ public class qScroller extends Panel implements baseInterface,AdjustmentListener
 	// Only a vertical master whose content is taller than the view moves.
 	if ((mIsVMaster)&&(mFullHeight>mRect.height))
 	{
-	    int lMaxValue=mVertScroll.getMaximum();
+	    int lMaxValue=mVertScroll.getMaximum()-mVertScroll.getVisibleAmount();
 	    setOffsetY(lMaxValue);
 	}
     }
