@@ -45,7 +45,7 @@ class qSearch extends qWindowAdapter implements ActionListener
 	lLabel=Globals.getUserWinLabel("Enter Search String",false);
 	mDialog.add(lLabel);
 
-	mTextObj=new TextField();
+	mTextObj=new TextField(iLastString);
 	mDialog.add(mTextObj);
 
 	lLabel=Globals.getUserWinLabel("Select Row Information to Search",false);
