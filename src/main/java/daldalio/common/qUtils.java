@@ -619,9 +619,11 @@ public final class qUtils {
      */
     public static boolean CopyFile(File iSrc, File iDest)
             throws  Exception {
+        FileInputStream lInput = null;
+        FileOutputStream lOutput = null;
         try {
-            FileInputStream lInput = new FileInputStream(iSrc);
-            FileOutputStream lOutput = new FileOutputStream(iDest);
+            lInput = new FileInputStream(iSrc);
+            lOutput = new FileOutputStream(iDest);
             byte[] lBuf = new byte[1024];
             int lReadSize = 0;
             while ((lReadSize = lInput.read(lBuf)) != -1) {
@@ -635,6 +637,13 @@ public final class qUtils {
 
         } catch (Exception iExc) {
 
+
+            if (lInput != null) {
+                try { lInput.close(); } catch (Exception iCloseExc) { }
+            }
+            if (lOutput != null) {
+                try { lOutput.close(); } catch (Exception iCloseExc) { }
+            }
 
             // Any read or write failure is reported here, and false is returned instead of the
             // exception.
@@ -718,10 +727,11 @@ public final class qUtils {
                 lPrintStream.println((String) iLineList.get(i));
             }
 
+            boolean lWriteError = lPrintStream.checkError();
             lPrintStream.close();
             lFileOutput.close();
 
-            return true;
+            return !lWriteError;
 
         } catch (Exception iExc) {
 
