@@ -87,9 +87,9 @@ public class qVector {
   public boolean createSubVector(qVector iParentVector, int[] iColList) {
     boolean lIsGood = false;
     try {
-      // 's' also copies class indexes here, although setData and getSaveStrings never use them for
+      // 's' does not copy class indexes here, since setData and getSaveStrings never use them for
       // that type.
-      if (mType == 'c' || mType == 's' || mType == 'p' || mType == 'r') {
+      if (mType == 'c' || mType == 'p' || mType == 'r') {
         mClassIndexes = new int[iColList.length];
 
         int[] lParentIndexes = iParentVector.getClassIndexes();
@@ -199,7 +199,7 @@ public class qVector {
       }
     }
     else if (mType == 's') {
-      lRetStr = new StringBuffer("Survival\t").append(mName).toString();
+      lRetStr = new StringBuffer("Survival\t").append(mName).append('\t').toString();
       for (int i = 0; i < mFloatValues.length; i++) {
         if (i > 0) {
           lRetStr += '\t';
