@@ -35,8 +35,11 @@ public class qZipFiles
             String lBaseFilename = qUtils.getBaseFilepath(lOutputPath);
 
 
-            FileOutputStream lFileOutStr = new FileOutputStream((new StringBuffer(String.valueOf(lBaseFilename))).append(".gz").toString());
+            String lArchivePath = (new StringBuffer(String.valueOf(lBaseFilename))).append(".gz").toString();
+            FileOutputStream lFileOutStr = new FileOutputStream(lArchivePath);
             ZipOutputStream lZipOutStr = new ZipOutputStream(lFileOutStr);
+            try
+            {
             ZipEntry lZipEntry = new ZipEntry("DaldaLio.inf");
             // The info layout is separator, tab, version, tab, name. Only the first character is
             // read back, and it is used as the folder separator inside entry names.
@@ -52,8 +55,17 @@ public class qZipFiles
             isGood = mZipDir(lZipOutStr, iSourcePath, iSourcePath, iIncludeList);
 
             lZipOutStr.flush();
+            }
+            finally
+            {
             lZipOutStr.close();
             lFileOutStr.close();
+            // An archive cut short by a failure is not left behind
+            if (!isGood)
+            {
+               new File(lArchivePath).delete();
+            }
+            }
          }
       }
       catch (Exception iExc)
@@ -83,6 +95,8 @@ public class qZipFiles
          {
             FileInputStream lFileInStr = new FileInputStream(lOutputPath);
             ZipInputStream lZipInStr = new ZipInputStream(lFileInStr);
+            try
+            {
             
             ZipEntry lZipEntry = lZipInStr.getNextEntry();
             if (lZipEntry != null)
@@ -145,6 +159,8 @@ public class qZipFiles
 
                      FileOutputStream lFileOutput = new FileOutputStream(lDestPath);
                      BufferedOutputStream lOutStr = new BufferedOutputStream(lFileOutput);
+                     try
+                     {
 
                      int lReadSize;
                      int lSize = (int) lZipEntry.getSize();
@@ -158,9 +174,13 @@ public class qZipFiles
                      }
 
                      lOutStr.flush();
+                     }
+                     finally
+                     {
                      lOutStr.close();
 
                      lFileOutput.close();
+                     }
                   }
 
                   isGood = true;
@@ -180,8 +200,12 @@ public class qZipFiles
                lCheckDialog.show();
             }
             
+            }
+            finally
+            {
             lZipInStr.close();
             lFileInStr.close();
+            }
          }
       }
       catch (Exception iExc)
@@ -232,6 +256,8 @@ public class qZipFiles
                   // the absolute path without a trailing separator.
                   FileInputStream lFileStream = new FileInputStream(lCurFile.getAbsolutePath());
                   BufferedInputStream lInputStr = new BufferedInputStream(lFileStream);
+                  try
+                  {
                   
                   // entry name is the path relative to the base directory
                   String lFilePath = (lCurFile.getAbsolutePath()).substring(iBaseDir.length() + 1);
@@ -250,8 +276,12 @@ public class qZipFiles
                   }                  
 
 
+                  }
+                  finally
+                  {
                   lInputStr.close();
                   lFileStream.close();
+                  }
                }
                else if (lCurFile.isDirectory())
                {
@@ -267,7 +297,10 @@ public class qZipFiles
                   if (lIsGood)
                   {
                       
-                     mZipDir(iZipOutStr, lCurFile.getAbsolutePath(), iBaseDir, iIncludeList);
+                     if (!mZipDir(iZipOutStr, lCurFile.getAbsolutePath(), iBaseDir, iIncludeList))
+                     {
+                        return false;
+                     }
                   }
                }
             }
