@@ -245,6 +245,7 @@ public class resultGenInfo extends qResult
                 mMenuShowFilter.setEnabled( false );
 
                 mCurShow = 0;
+                mLastSrchShow = mCurShow;
                 mThumbPanel.changeShow( mCurShow );
                 mMenuShowOrig.setState( true );
             } else {
@@ -297,17 +298,17 @@ public class resultGenInfo extends qResult
 
         // If the string is different, then set the initial search
         //   position to be the first row.
-        if ( iSrchStr != mLastSearchStr ) {
+        if ( ( iSrchStr == null ) ? ( mLastSearchStr != null )
+                                  : ! iSrchStr.equals( mLastSearchStr ) ) {
 
             mLastSrchPosn = -1;
         }
 
-        // Switching between original, adjusted and filtered data restarts the search near the top.
-        // Setting 0 means the first pass starts at position 1, and position 0 is reached only by
-        // the wrap-around pass.
+        // Switching between original, adjusted and filtered data restarts the search at the
+        // first position.
         if ( mCurShow != mLastSrchShow ) {
 
-            mLastSrchPosn = 0;
+            mLastSrchPosn = -1;
             mLastSrchShow = mCurShow;
         }
 
@@ -581,8 +582,8 @@ public class resultGenInfo extends qResult
 
                 // Print the gif.
                 lGifObj.setInfoText( lOutText );
-                lGifObj.printBitmap( lFilePath );
-                return ( "The Bitmap was successfully saved!" );
+                if ( lGifObj.printBitmap( lFilePath ) )
+                    return ( "The Bitmap was successfully saved!" );
             }
         } catch( Exception iExc ) {
 
@@ -602,6 +603,7 @@ public class resultGenInfo extends qResult
      */
     public String copy2Clip( boolean iIsToClip ) {
         boolean[] lRetInfo = null;
+        PrintStream lPrintStream = null;
         try {
             qRowData lRowData = mDataset.getRowData();
             String[] lAvailFullNames =  lRowData.getFullFieldNameList();
@@ -636,7 +638,7 @@ public class resultGenInfo extends qResult
                     lFile.createNewFile();
                 }
                 FileOutputStream lFileOutput = new FileOutputStream( lCurPath );
-                PrintStream      lPrintStream = new PrintStream( lFileOutput, true );
+                lPrintStream = new PrintStream( lFileOutput, true );
                 /////////////////////////////////////////////////////////////
 
                 /////////////////////////////////////////////////////////////
@@ -759,6 +761,7 @@ public class resultGenInfo extends qResult
                         // "0.123456" becomes "0.123", while "2.5" is left as is. The index must be
                         // above 0, so a value with no digit before the point is not cut.
                         if ( ( ( lDecIndex = lCurValue.indexOf( "." ) ) > 0 ) &&
+                             ( lCurValue.indexOf( 'E' ) < 0 ) &&
                              ( lCurValue.length() > lDecIndex + 4 ) ) {
                             lCurValue = lCurValue.substring( 0, lDecIndex + 4 );
                         }
@@ -795,6 +798,9 @@ public class resultGenInfo extends qResult
             }
         } catch ( Exception e ) {
             e.printStackTrace();
+            if ( lPrintStream != null ) {
+                lPrintStream.close();
+            }
 
             if ( iIsToClip ) {
                 return ( "Unknown error while saving information to the Clipboard!" );
