@@ -65,7 +65,7 @@ public class rowInfo extends qScroller implements baseInterface, MouseListener {
        
            // Draw each small image part
              int lCurHeight = (lLastDrawRow - lCurStartRow + 1) * mRowHeight;
-            drawImage(lGraphics, lCurStartRow, lLastDrawRow, mImageWd, lCurHeight);
+            drawImage(lGraphics, lCurStartRow, lLastDrawRow, lDrawWidth, lCurHeight);
             iGifObj.addImage(lImage, lDrawWidth, lCurHeight, lPosnX, lPosnY);
             // Chunks are stacked downward in the GIF.
             lPosnY += lCurHeight;
@@ -132,6 +132,7 @@ public class rowInfo extends qScroller implements baseInterface, MouseListener {
                 int lFirstRow = mOffsetY / mRowHeight;
                 int lLastRow = Math.min(mNumRows - 1, lFirstRow + mMaxDrawRows);
                 drawImage(lGraphics, lFirstRow, lLastRow, lImageWidth, lImageHeight);
+                lGraphics.dispose();
                 }
 
             int lOffsetY = -(mOffsetY % mRowHeight);
