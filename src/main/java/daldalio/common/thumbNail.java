@@ -299,8 +299,8 @@ public class thumbNail extends qScroller implements baseInterface,
 				int lHeight = getVisibleHeight();
 				// A fresh copy each paint removes the outline left by the previous selection.
 				mBufferGraphics.drawImage(mDrawImage, 0, lOffsetY,
-						mOffsetX + lWidth, lOffsetY + lHeight, 0, lOffsetY,
-						mOffsetX + lWidth, lOffsetY + lHeight, Color.black,
+						mOffsetX + lWidth, lHeight - lOffsetY, 0, lOffsetY,
+						mOffsetX + lWidth, lHeight - lOffsetY, Color.black,
 						this);
 				
 				// The selection lies wholly outside the drawn rows, so no outline is drawn.
@@ -309,7 +309,7 @@ public class thumbNail extends qScroller implements baseInterface,
 				else {
 					mBufferGraphics.setColor(mPaletteObj.getHiliteColor());
 					// Subtract one so the line is not drawn at the bottom of the next grouping
-					mBufferGraphics.drawRect(0, lFirst * mRowHeight - mOffsetY,
+					mBufferGraphics.drawRect(0, (lFirst - lFirstRow) * mRowHeight,
 							mImageWd - 1, lRange * mRowHeight - 1);
 					System.out.println("Rect: 0, " + (lFirst * mRowHeight) + ", " + (mImageWd- 1) + ", " + (lRange * mRowHeight - 1));
 				
