@@ -230,7 +230,7 @@ public boolean init(dataSet iDataset) {
     mResultListPanel.add(lPanel);
     String [] lAnalyticTypes = Globals.getAnalyticTypes();
     String [] lAnalyticNames = Globals.getAnalyticNames();
-    // Fixed capacity of 100 saved-result rows, indexed by lCurPosn.
+    // Initial capacity of 100 saved-result rows, grown as needed, indexed by lCurPosn.
     mResultPanels = new Panel[100];
     String lVector;
 
@@ -250,6 +250,11 @@ public boolean init(dataSet iDataset) {
           lVector = "";
         }
         mResultListPanel.add(lPanel = new Panel(new FlowLayout(FlowLayout.LEFT)));
+        if (lCurPosn == mResultPanels.length) {
+          Panel[] lGrown = new Panel[mResultPanels.length * 2];
+          System.arraycopy(mResultPanels, 0, lGrown, 0, mResultPanels.length);
+          mResultPanels = lGrown;
+        }
         mResultPanels[lCurPosn] = lPanel;
         String lPanelString = lAnalyticNames[i];
         if (lVector.length() > 0) {
@@ -261,6 +266,7 @@ public boolean init(dataSet iDataset) {
         lCurButton = new qButton(kViewButLabel, lSaveList[j], lCurPosn);
         lPanel.add(lCurButton);
         lCurButton.addActionListener(this);
+        mButtonList.addElement(lCurButton);
         lCurButton = new qButton(kDelButLabel, lSaveList[j], lCurPosn);
         lPanel.add(lCurButton);
         lCurButton.addActionListener(this);
