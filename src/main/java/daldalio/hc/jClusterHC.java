@@ -438,6 +438,10 @@ public class jClusterHC extends qAnalytic {
             // Columns are clustered on the real data rather than the adjusted rows, over all
             // filtered rows, using distance type 0 (Pearson).
             mColNodes = ClusterCols(lDatalist, mFilterList, mNumRows, mNumCols, 0, true);
+
+            // Fewer than two columns give no column tree; the row clustering is kept without one.
+            if(mColNodes == null)
+                mClusterColumns = false;
         }
 
         return true;
@@ -631,6 +635,9 @@ public class jClusterHC extends qAnalytic {
      * flag, col-cluster flag, settings, row node count, pre-proc settings.
      */
     public Hashtable saveInfo(String iPath) {
+        FileOutputStream lFileOutput = null;
+        PrintStream lPrintStream = null;
+
         try {
             String lCurPath = iPath + kFileExtInf;
             File lFile = new File(lCurPath);
@@ -638,8 +645,8 @@ public class jClusterHC extends qAnalytic {
             if(!lFile.exists())
                 lFile.createNewFile();
 
-            FileOutputStream lFileOutput = new FileOutputStream(lCurPath);
-            PrintStream lPrintStream = new PrintStream(lFileOutput, true);
+            lFileOutput = new FileOutputStream(lCurPath);
+            lPrintStream = new PrintStream(lFileOutput, true);
 
             lPrintStream.println("Version:\t1.29b");
 
@@ -710,6 +717,17 @@ public class jClusterHC extends qAnalytic {
                 return mSettings;
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if(lPrintStream != null)
+                lPrintStream.close();
+
+            if(lFileOutput != null) {
+                try {
+                    lFileOutput.close();
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+            }
         } // End writting file
 
         return null;
@@ -717,11 +735,13 @@ public class jClusterHC extends qAnalytic {
 
 
     public boolean readInfo(String iFilePath) {
+        FileReader lFileRdr = null;
+
         try {
             String lCurPath = iFilePath + kFileExtInf;
             File lFile = new File(lCurPath);
 
-            FileReader lFileRdr = new FileReader(lCurPath);
+            lFileRdr = new FileReader(lCurPath);
 
             BufferedReader lReader = new BufferedReader(lFileRdr);
             String[] lCurLineArr = qUtils.parseString(lReader.readLine(), '\t');
@@ -799,6 +819,14 @@ public class jClusterHC extends qAnalytic {
             return true;
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            if(lFileRdr != null) {
+                try {
+                    lFileRdr.close();
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return false;
@@ -895,8 +923,8 @@ public class jClusterHC extends qAnalytic {
         }
 
         // Clamping at 0 keeps rounding from producing a negative value under the square root.
-        float lMaxA = Math.max(0, lSumAA - iRowCnt * lAvgA * lAvgA);
-        float lMaxB = Math.max(0, lSumBB - iRowCnt * lAvgB * lAvgB);
+        float lMaxA = Math.max(0, lSumAA - lCount * lAvgA * lAvgA);
+        float lMaxB = Math.max(0, lSumBB - lCount * lAvgB * lAvgB);
 
         float lNorm = (float) Math.sqrt(lMaxA * lMaxB);
 
@@ -904,7 +932,7 @@ public class jClusterHC extends qAnalytic {
             lCorr = (lSumAB - (lCount * lAvgA * lAvgB)) / lNorm;
 
         if(iGroupAntiCorr)
-            return 1000.0F * (1F - Math.abs(lCorr));
+            return 1000.0F * (1F - ((lNorm > 0)?Math.abs(lCorr):0F));
         else
             return 1000.0F * (1F - lCorr);
     } // End doPearsonCol()
