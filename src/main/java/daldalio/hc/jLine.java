@@ -80,9 +80,11 @@ class jLine {
   public boolean removeInd(int iIndex) {
     boolean lFound = false;
     boolean lIsLow = false;
+    float lRemovedVal = 0;
     for(int i = 0; i < mCnt; i++) {
       if (mCloseI[i] == iIndex) {
         lFound = true;
+        lRemovedVal = mCloseV[i];
         if (i == mMinIndex) {
           lIsLow = true;
         } else {
@@ -115,6 +117,14 @@ class jLine {
           } else if (iCurVal > mMaxDist) {
             mMaxDist = iCurVal;
           }
+        }
+      }
+    } else if (lRemovedVal == mMaxDist) {
+      // Only the maximum is recomputed, so mMinIndex keeps its entry among equal minima.
+      mMaxDist = mMinDist;
+      for(int i = 0; i < mCnt; i++) {
+        if (mCloseV[i] > mMaxDist) {
+          mMaxDist = mCloseV[i];
         }
       }
     }
