@@ -60,11 +60,13 @@ class leftDendigramHC extends qScroller implements baseInterface
 	{
 		super.dispose();
 
+		if (mRowPoints != null)
 		for (int i=0;i<mRowPoints.length;i++)
 		{
 			if (mRowPoints[i] != null)
 				mRowPoints[i].dispose();
 		}
+		if (mRowNodes != null)
 		for (int i=0;i<mRowNodes.length;i++)
 		{
 			if (mRowNodes[i] != null)
@@ -173,7 +175,7 @@ class leftDendigramHC extends qScroller implements baseInterface
 			{
 				// For example, offset 250 with row height 10 starts at row 25.
 				int lFirstRow = mOffsetY/mRowHeight;
-				int lLastRow = Math.min(mNumRows-1, lFirstRow + (mMaxDrawRows-1));
+				int lLastRow = Math.min(mNumRows-1, lFirstRow + (mMaxDrawRows-1) + ((mOffsetY % mRowHeight) != 0 ? 1 : 0));
 
 				// Shifting by -mOffsetY moves tree coordinates into the window, and only the span
 				// from mOffsetY to mOffsetY plus the visible height is drawn.
