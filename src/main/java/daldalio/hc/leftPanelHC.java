@@ -484,10 +484,10 @@ class leftPanelHC extends qResultPanel implements AdjustmentListener {
     // A first row above the view is scrolled to the top. One below the view is centred. For
     // example, with cell height 3, 100 visible rows and offset 0, row 250 gives offset (250-50)*3
     // = 600.
-    if (iFirstRow < lFirstVisRow)
-      lNewOffset = iFirstRow*mCelHeight;
-    else if (iFirstRow > lLastVisRow)
-      lNewOffset = (iFirstRow - lVisibleRows/2)*mCelHeight;
+    if (lFirstRow < lFirstVisRow)
+      lNewOffset = lFirstRow*mCelHeight;
+    else if (lFirstRow > lLastVisRow)
+      lNewOffset = (lFirstRow - lVisibleRows/2)*mCelHeight;
     if (lNewOffset != lOffset) {
       mSliderDataVert.setValue(lNewOffset);
       mThumbNail.setOffsetY(lNewOffset);
