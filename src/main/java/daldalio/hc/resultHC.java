@@ -326,7 +326,7 @@ public class resultHC extends qResult {
 	public void search(String iSrchStr, boolean iSrchVisible, boolean iSrchCaseSens) {
 		//Start at the beginning if this is a new search, otherwise start from the row
 		//after the last row found if still in the selected rows
-		if (iSrchStr != mLastSearchStr) {
+		if (mLastSearchStr == null || !mLastSearchStr.equals(iSrchStr)) {
 			mLastSrchPosn = -1; // search starts at very beginning
 		}
 		int[] lSelRows = mLeftPanel.getSelRows(); // current selection Range
@@ -564,6 +564,7 @@ public class resultHC extends qResult {
 		int lLeftIdealSize;
 		int lRightIdealSize;
 		int lLeftSize;
+		mCurrentSplit = iWindowSplit;
 
 		// get ideal size for the left panel
 		lLeftIdealSize = 0;
@@ -667,7 +668,7 @@ public class resultHC extends qResult {
 					}
 				}
 			}
-			if (mMenuGrpParClass.size() > 0) {
+			if ((mMenuGrpParClass != null) && (mMenuGrpParClass.size() > 0)) {
 				Enumeration lEnum = mMenuGrpParClass.keys();
 				String lCurVector;
 				while (lEnum.hasMoreElements()) {
@@ -792,8 +793,7 @@ public class resultHC extends qResult {
 				String lFilePath = lFilePathObj.getFileName(iFilename);	//path and file name of file to save to
 				if (lFilePath != null) {
 					lGifObj.setInfoText(lOutText);
-					lGifObj.printBitmap(lFilePath);
-					return "The Bitmap was successfully saved!";
+					return lGifObj.printBitmap(lFilePath) ? "The Bitmap was successfully saved!" : "There was an error while trying to save the bitmap!";
 				}
 				return null;
 			}
@@ -810,6 +810,8 @@ public class resultHC extends qResult {
  	*/
 	public String copy2Clip(boolean iIsToClip) {
 		boolean[] lRetInfo = null;
+		FileOutputStream lFileOutput = null;
+		PrintStream lPrintStream = null;
 		try {
 			// get selected range in left panel, it MUST be set
 			int[] lSelRange = mLeftPanel.getSelRows();
@@ -843,8 +845,8 @@ public class resultHC extends qResult {
 					if (!lFile.exists()) {
 						lFile.createNewFile();
 					}
-					FileOutputStream lFileOutput = new FileOutputStream(lCurPath); // create a fileoutputStream 
-					PrintStream lPrintStream = new PrintStream(lFileOutput, true);
+					lFileOutput = new FileOutputStream(lCurPath); // create a fileoutputStream 
+					lPrintStream = new PrintStream(lFileOutput, true);
 	
 					// get field count
 					int lRowInfoFieldCnt = 0;
@@ -961,7 +963,7 @@ public class resultHC extends qResult {
 							int lDecIndex = 0;
 							// Values are cut, not rounded, to three decimals when a point appears
 							// after the first character, so 2.71828 becomes 2.718.
-							if ((lDecIndex = lCurValue.indexOf(".")) > 0) {
+							if (((lDecIndex = lCurValue.indexOf(".")) > 0) && (lCurValue.indexOf('E') < 0)) {
 								if (lCurValue.length() > lDecIndex+4) {
 								    lCurValue = lCurValue.substring(0, lDecIndex+4); // 3 decimal places max
 								}
@@ -1002,6 +1004,16 @@ public class resultHC extends qResult {
 				return "Unknown error while saving information to the Clipboard!";
 			} else {
 				return "Unknown error while saving information to the file!";
+			}
+		} finally {
+			if (lPrintStream != null) {
+				lPrintStream.close();
+			} else if (lFileOutput != null) {
+				try {
+					lFileOutput.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return null;
