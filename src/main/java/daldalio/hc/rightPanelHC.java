@@ -250,9 +250,9 @@ class rightPanelHC extends qResultPanel {
 	public void setParDend(int iParDendType) {
 		if (mParDendType != iParDendType) {
 			mParDendType = iParDendType;
-			// Re-applies the stored row range with rows shown, so the parent dendrogram is rebuilt
+			// Re-applies the stored row range if rows are shown, so the parent dendrogram is rebuilt
 			// for it.
-			setDisplayRange(true, mStartRow, mEndRow);
+			setDisplayRange(mIsRows, mStartRow, mEndRow);
 		}
 	}
 /**
@@ -306,9 +306,9 @@ class rightPanelHC extends qResultPanel {
 			if (mIsRows) lParRowOrder = getParRowOrder(lRowOrder);
 			
 			mParTopDend = new topDendigramHC(this, mGlobals, mCelWidth);
-			if (mIsRows) {
+			if (mIsRows && mParDendType != 0) {
 				float[][] lParData = mParDataset.getAdjData(true);
-				int lType = mClusterType - 1;
+				int lType = mParDendType - 1;
 				jNode[] lNodes = mClusterObj.ClusterCols(lParData, lParRowOrder,
 								mNumRows, mParNumCols,lType, false);
 				// The dendrogram order replaces the vector order only when rows are loaded and a
@@ -849,7 +849,7 @@ class rightPanelHC extends qResultPanel {
 		int lAveThumbHt = (mIsRows) ? mCelHeight + 2 : 0;
 		int lColInfoHeight = mColInfo.getFullHeight();
 		int lDendHeight = (mIsTopDendigram) ? mTopDendigram.getFullHeight() : 0;
-		int lClassIndHeight = (mIsTopDendigram) ? kClassIndGapHt : kClassIndHt + kClassIndGapHt;
+		int lClassIndHeight = (mClassInd == null) ? kClassIndGapHt : kClassIndHt + kClassIndGapHt;
 		int lClassInfoHeight = (mIsClassInfo) ? mClassInfo.getFullHeight() : 0;
 		int lGOLabelHt = (mIsGOData) ? mGOLabels.getFullHeight() : 0;
 
@@ -877,7 +877,7 @@ class rightPanelHC extends qResultPanel {
 			lParThumbWidth = mParColInfo.getFullWidth();
 			int lParDendHt = (mParDendType > 0 && mParTopDend != null) ? 
 									mParTopDend.getFullHeight() : 0;
-			int lParClassIndHt = (mParDendType > 0) ? kClassIndGapHt : kClassIndHt + kClassIndGapHt;
+			int lParClassIndHt = (mParClassInd == null) ? kClassIndGapHt : kClassIndHt + kClassIndGapHt;
 			int lParColInfoFullHt = (mIsParDataset) ? mParColInfo.getFullHeight() : 0;
 			int lParClassInfoHt = (mParClassInfo != null) ? mParClassInfo.getFullHeight() : 0;
 			int lParTopHt = lParDendHt + lParClassIndHt + lParColInfoFullHt;
@@ -886,13 +886,13 @@ class rightPanelHC extends qResultPanel {
 			if (lParTopHt > lTopHeight) {
 				lHeight += lParTopHt - lTopHeight;
 				lTopHeight =  lParTopHt;
-				lClassIndTop = lTopHeight - lClassIndHeight;
 			}
+			// The parent class indicator sits right above the average row, as on screen.
+			lClassIndTop = lTopHeight - lParClassIndHt;
 			// The parent block is aligned to end at the bottom of the top region.
 			lParDendTop = lTopHeight - lParTopHt;
 			lParColInfoTop = lParDendTop + lParDendHt;
 
-			int lParThumbFullWidth = (mIsParDataset) ? mParColInfo.getFullWidth() + kParDataGap : 0;
 			lWidth += lParThumbWidth + kParDataGap;
 			// See if there is room for ParClassInfo on right side:
 			int lParClassInfoWd = (mParClassInfo != null) ? mParClassInfo.getFullWidth() : 0;
@@ -902,7 +902,6 @@ class rightPanelHC extends qResultPanel {
 				lWidth += lDiff;
 				lRightWidth += lDiff;
 			}
-			lWidth += lParThumbFullWidth + lDiff;
 		} 
 		
 		int lDendTop = lTopHeight - lColInfoHeight - lDendHeight - lClassIndHeight;
@@ -911,7 +910,7 @@ class rightPanelHC extends qResultPanel {
 		qGifObj lGifObj = new qGifObj(lWidth, lHeight, true);
 
 		// Now add all of the various components.
-		int lRowInfoLeft = lThumbWidth + lGOWidth + lParThumbWidth + kParDataGap;
+		int lRowInfoLeft = lThumbWidth + lGOWidth + lParThumbWidth + ((mIsParDataset) ? kParDataGap : 0);
 		int lAveThumbTop = lTopHeight;
 		int lThumbTop = lTopHeight + lAveThumbHt;
 		if (mIsRows) {
@@ -944,16 +943,22 @@ class rightPanelHC extends qResultPanel {
 				mParClassInfo.addImage(lGifObj, lParClassInfoLeft, 0);
 			}
 			if (mIsRows) {
-				// The parent thumb takes the primary selection only while drawing and is
-				// unselected afterwards, so the saved image shows matching rows without altering
-				// the display.
+				// The parent thumb takes the primary selection only while drawing and gets its
+				// own selection back afterwards, so the saved image shows matching rows without
+				// altering the display.
+				int[] lParSel = null;
 				if (iGetSelected) {
 					int[] lSel = mThumbNail.getSelRows();
+					lParSel = mParThumb.getSelRows();
+					if (lParSel != null) lParSel = new int[] {lParSel[0], lParSel[1]};
 					if (lSel != null) mParThumb.selectRows(lSel[0], lSel[1]);
 				}
 				mParThumb.addImage(lGifObj, lThumbWidth + kParDataGap, lThumbTop, iGetSelected);
 				mParAvgThumb.addImage(lGifObj, lThumbWidth + kParDataGap, lAveThumbTop);
-				if (iGetSelected) mParThumb.unselectRows();
+				if (iGetSelected) {
+					if (lParSel != null) mParThumb.selectRows(lParSel[0], lParSel[1]);
+					else mParThumb.unselectRows();
+				}
 			}
 		}
 		return lGifObj;
@@ -1088,9 +1093,9 @@ class rightPanelHC extends qResultPanel {
 				for (int i=0; i<mNumRows; i++) {
 					mCurrentRowOrder[i] = mRowOrder[i+mStartRow];
 				}
-				// A nonzero type reclusters the columns on the rows in view only; ClusterCols
-				// receives the type less one.
-				if (mClusterType != 0) {
+				// A nonzero type reclusters the columns on the rows in view only, when a column
+				// dendrogram exists; ClusterCols receives the type less one.
+				if (mClusterType != 0 && mIsTopDendigram) {
 					int lType = mClusterType - 1;
 					jNode[] lNodes = mClusterObj.ClusterCols((mDataset.getAdjData(true)),
 															 mCurrentRowOrder, mNumRows, mNumCols, lType, false);
