@@ -326,13 +326,14 @@ public float[] getClusterMean(float[][] iData, int[] iRowList, int iNumRows, int
  * Returns mSettings only if both files and the filter info are written, and null otherwise.
  */
 public Hashtable saveInfo(String iPath) {
+	FileOutputStream lFileOutput = null;
 	try{
 		String lCurPath = iPath + kFileExtInf;
 		File lFile = new File(lCurPath);
     	if (!lFile.exists()) {
       		lFile.createNewFile();
     	}
-    	FileOutputStream lFileOutput = new FileOutputStream(lCurPath);
+    	lFileOutput = new FileOutputStream(lCurPath);
   		PrintStream lPrintStream = new PrintStream(lFileOutput, true);
 		
 		// readInfo skips this line and reads field 1 of the next three lines in this order, so the
@@ -385,14 +386,18 @@ public Hashtable saveInfo(String iPath) {
 	catch (Exception e){
 		e.printStackTrace();
 	}
+	finally {
+		try { if (lFileOutput != null) lFileOutput.close(); } catch (Exception e) {}
+	}
 	return null; 	// failure
 }
 
 public boolean readInfo(String iFilePath) {
+	FileReader lFileRdr = null;
 	try {
 		String lCurPath = iFilePath + kFileExtInf;
 		File lFile = new File(lCurPath);
-		FileReader lFileRdr = new FileReader(lCurPath);
+		lFileRdr = new FileReader(lCurPath);
 		BufferedReader lReader = new BufferedReader(lFileRdr);
 		
 		lReader.readLine();
@@ -436,6 +441,9 @@ public boolean readInfo(String iFilePath) {
 	catch (Exception e) {
 		e.printStackTrace();
 		return false; // failure
+	}
+	finally {
+		try { if (lFileRdr != null) lFileRdr.close(); } catch (Exception e) {}
 	}
 }
 	
