@@ -429,7 +429,7 @@ class qThumbPanelKM extends qResultPanel {
 			lHeight += lTopHeight;
 			lWidth = lThumbWidth = mNumCols * mCelWidth;
 			int lGOWidth = (mIsGOData) ? mGOInfo.getFullWidth() : 0;
-			lWidth += Math.max(mRowInfo.getFullWidth() + lGOWidth, lClassWidth);
+			lWidth += Math.max(mRowInfo.getFullWidth() + lGOWidth, (mIsClassInfo) ? lGOWidth + 2 + lClassWidth : 0);
 
 			qGifObj lGifObj = new qGifObj( lWidth, lHeight, true );
 			int lTop = lHeight - lThumbHeight;
