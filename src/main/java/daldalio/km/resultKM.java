@@ -319,7 +319,7 @@ public class resultKM extends qResult {
                      boolean iSrchCaseSens) {
 
     /* detect if this is a newly initalized search */
-    if (iSrchStr != mLastSearchStr) {
+    if (mLastSearchStr == null || !mLastSearchStr.equals(iSrchStr)) {
       mLastSrchCluster = 0;
       mLastSrchPosn = -1;
     }
@@ -667,8 +667,8 @@ public class resultKM extends qResult {
 
         if (lFilePath != null) {
           lGifObj.setInfoText(lOutText);
-          lGifObj.printBitmap(lFilePath);
-          return "The Bitmap was successfully saved!";
+          if (lGifObj.printBitmap(lFilePath))
+            return "The Bitmap was successfully saved!";
         } else {
           return null;
         }
@@ -711,8 +711,10 @@ public class resultKM extends qResult {
         qFilepath lFilePathObj = new qFilepath("Get Gif Path");
         String lFilePath = lFilePathObj.getFileName(lFilename);
 
-        lGifObj.setInfoText(lOutText);
-        lGifObj.printBitmap(lFilePath);
+        if (lFilePath != null) {
+          lGifObj.setInfoText(lOutText);
+          lGifObj.printBitmap(lFilePath);
+        }
       }
 
     } catch (Exception e) {
@@ -722,6 +724,7 @@ public class resultKM extends qResult {
 
   public String copy2Clip(boolean iIsToClip) {
     boolean[] lRetInfo = null;
+    PrintStream lPrintStream = null;
 
     try {
 
@@ -759,7 +762,7 @@ public class resultKM extends qResult {
           lFile.createNewFile();
 
         FileOutputStream lFileOutput = new FileOutputStream(lCurPath);
-        PrintStream lPrintStream = new PrintStream(lFileOutput, true);
+        lPrintStream = new PrintStream(lFileOutput, true);
 
         // Count the row information fields the user selected
         int lRowInfoFieldCnt = 0;
@@ -875,7 +878,7 @@ public class resultKM extends qResult {
           clusterKM lCurCluster;
 
           /* If doing all clusters write out cluster header here */
-          if (lLoopCount > 1) {
+          if (mCurCluster < 0) {
             if (iIsToClip == true)
               lClipStr += "CLUSTER "+String.valueOf(lCurLoop) + "\n";
             else {
@@ -921,6 +924,7 @@ public class resultKM extends qResult {
 
               /* Truncate to 3 decimal places */
               if (((lDecIndex = lCurValue.indexOf(".")) > 0) &&
+                  (lCurValue.indexOf('E') < 0) &&
                   (lCurValue.length() > (lDecIndex + 4)))
                 lCurValue = lCurValue.substring(0, lDecIndex + 4);
 
@@ -954,6 +958,9 @@ public class resultKM extends qResult {
       return null;
     } catch (Exception e) {
       e.printStackTrace();
+
+      if (lPrintStream != null)
+        lPrintStream.close();
     }
 
     if (iIsToClip == true)
