@@ -997,9 +997,10 @@ public class mainPanel extends Panel
 		else if ( iMsgID == "CombineCols" ) {
 			String lDataRef = iArgList[0];
 			
-			mCombinePanel = new qColCombPanel( mGlobals, this );
+			qColCombPanel lCombinePanel = new qColCombPanel( mGlobals, this );
 			
-			setPanel(mCombinePanel, kPnlTypeColComb);
+			setPanel(lCombinePanel, kPnlTypeColComb);
+			mCombinePanel = lCombinePanel;
 			
 			mCombinePanel.repaint();
 			mCombinePanel.validate();
