@@ -74,7 +74,8 @@ public class qDistrGraph extends qGraph
 			int lNumRows = lData.length;
 			int lNumCols = mDataset.getColCnt();
 
-			mMinVal = mMaxVal = lData[0][0];
+			mMinVal = Float.MAX_VALUE;
+			mMaxVal = -Float.MAX_VALUE;
 			float lCurVal;
 			for (int i=0; i < lNumRows; i++)
 				for (int j=0; j < lNumCols; j++)
@@ -82,7 +83,7 @@ public class qDistrGraph extends qGraph
 					if ( (lCurVal = lData[i][j] ) < lMissingValue )
 						continue;
 					if (lCurVal > mMaxVal) mMaxVal = lCurVal;
-					else if (lCurVal < mMinVal) mMinVal = lCurVal;
+					if (lCurVal < mMinVal) mMinVal = lCurVal;
 				}
 
 			// Example: min -3.2 and max 2.5 give mScale 3 + 1 = 4. Any scale set in this branch is
@@ -224,7 +225,7 @@ public class qDistrGraph extends qGraph
 				// Establish the range of values to display, rounded out
 				// to the tick spacing.
 				int lPosTens = 10;
-				while (lPosTens < lMax) lPosTens *= 10; // A ten at a time.
+				while (lPosTens < Math.max(lMax, -lMin)) lPosTens *= 10; // A ten at a time.
 				// lPosTens is now a power of ten.
 				lPosTens /= 10;
 				// Example: lMax 3500 leaves lPosTens at 1000, so the displayed maximum is 4000.
@@ -234,7 +235,7 @@ public class qDistrGraph extends qGraph
 				int lMinDisplayVal = (lMin / lPosTens - 1) * lPosTens;
 				int lRange = lMaxDisplayVal - lMinDisplayVal;
 
-				mCenterH = mHAxisStartX + mHAxisDistX * lMinDisplayVal / lRange;
+				mCenterH = mHAxisStartX - mHAxisDistX * lMinDisplayVal / lRange;
 
 				// One slot per pixel. The extra slot holds values equal to lMaxDisplayVal, which
 				// map to index mHAxisDistX.
