@@ -39,7 +39,7 @@ public class appSetPanel
 
 	private final int kVertGap = 2; // Vertical gap for FlowLayouts
 
-	/** The analytic name as given; sent on as the same object, as qRunWatcher compares with ==. */
+	/** The analytic name as given, sent on to qRunWatcher. */
 	private String mAnalytic;
 	private Hashtable mSettingObjs = new Hashtable(); // key -> qInterfaceObj or jChoice
 

@@ -40,8 +40,8 @@ public class qRunWatcher implements Runnable, baseInterface
  private Hashtable mAnalyticSettings;
  private Frame mFrame;
  private Dialog mDialog;
- private boolean mDone;
- private boolean mWaitToStart = true;
+ private volatile boolean mDone;
+ private volatile boolean mWaitToStart = true;
  private qStatus mStatus;
  private boolean mISFullStop   = false;
  private boolean mISStopped    = false;
@@ -117,18 +117,18 @@ public class qRunWatcher implements Runnable, baseInterface
   * Closes the progress window of a run that is never started.
   */
  public void closeStatus()
-  { mStatus.dispose(); }
+  { mStatus.dispose(); mDone = true; }
 
  public void showMsg(String iMsg, int iPercent)
   { mStatus.setNewStatus(iMsg, iPercent); }
 
 
  /**
-  * Sleeps in 10 ms steps until startup() clears mWaitToStart.
+  * Sleeps in 10 ms steps until startup() clears mWaitToStart, or ends if closeStatus() was called first.
   */
  public void run()
  {
-   while (mWaitToStart)
+   while (mWaitToStart && !mDone)
     {
      try
      { Thread.sleep(10); }
@@ -136,6 +136,7 @@ public class qRunWatcher implements Runnable, baseInterface
       { e.printStackTrace(); }
    }
 
+  if (mDone) return;
   System.out.println("qRunWatcher - starting Analytic");
 
   try
@@ -144,7 +145,7 @@ public class qRunWatcher implements Runnable, baseInterface
     // result window.
     if (! mIsBatch) {
 
-      if (mToolName == "HC")
+      if ("HC".equals(mToolName))
        {
          mAnalytic = mHCObj = new jClusterHC(mGlobals, this, mDataset);
          boolean lGoodRun = mHCObj.doHierch(mAnalyticSettings);
@@ -167,7 +168,7 @@ public class qRunWatcher implements Runnable, baseInterface
          else
          Globals.showAlertBox("Hierarchical Clustering didn't complete it's run","Hierarchical Failure");
        }
-      else if (mToolName == "SAM")
+      else if ("SAM".equals(mToolName))
        {
         mAnalytic = mSAObj = new jSA(mGlobals, this, mDataset);
         boolean lGoodRun = mSAObj.doSA(mAnalyticSettings);
@@ -186,7 +187,7 @@ public class qRunWatcher implements Runnable, baseInterface
          else
          Globals.showAlertBox("Significance Analysis didn't complete it's run","Significance Analysis Failure");
        }
-      else if (mToolName == "KM")
+      else if ("KM".equals(mToolName))
        {
          mAnalytic = mKMObj = new jKM(mGlobals, this, mDataset);
          boolean lGoodRun = mKMObj.doKM(mAnalyticSettings);
@@ -205,7 +206,7 @@ public class qRunWatcher implements Runnable, baseInterface
          else
          Globals.showAlertBox("K-Means Clustering didn't complete it's run","K-Means Failure");
        }
-       else if (mToolName == "SOM")
+       else if ("SOM".equals(mToolName))
        {
         mAnalytic = mSOMObj = new jSOM(mGlobals, this, mDataset);
         boolean lGoodRun = mSOMObj.doSOM(mAnalyticSettings);
@@ -252,7 +253,7 @@ public class qRunWatcher implements Runnable, baseInterface
          Hashtable lSettings = lSettingsObj.getCurSettings(lType,lVector);
 
 
-         if (lType == "HC")
+         if ("HC".equals(lType))
           {
              lStatus.addComment("Starting Hierarchical Clustering");
              mAnalytic = mHCObj = new jClusterHC(mGlobals, this, mDataset);
@@ -288,7 +289,7 @@ public class qRunWatcher implements Runnable, baseInterface
              mHCObj = null;
              mAnalytic = null;
           } // end HC
-         else if (lType == "KM")
+         else if ("KM".equals(lType))
           {
              lStatus.addComment("Starting K-Means Clustering");
              mAnalytic = mKMObj = new jKM(mGlobals, this, mDataset);
@@ -319,7 +320,7 @@ public class qRunWatcher implements Runnable, baseInterface
              mKMObj = null;
              mAnalytic = null;
           } // end KM
-         else if (lType == "SOM")
+         else if ("SOM".equals(lType))
           {
              lStatus.addComment("Starting SOM");
              mAnalytic = mSOMObj = new jSOM(mGlobals, this, mDataset);
@@ -350,7 +351,7 @@ public class qRunWatcher implements Runnable, baseInterface
              mSOMObj = null;
              mAnalytic = null;
           } // end SOM
-         else if (lType == "SAM")
+         else if ("SAM".equals(lType))
           {
              // Includes the vector in every SAM message, so several SAM entries in one batch can
              // be told apart.
@@ -395,23 +396,15 @@ public class qRunWatcher implements Runnable, baseInterface
   }
   catch (Exception e)
    {
-     // Any exception is only printed, and the thread then falls through to the wait loop below.
+     // Any exception is printed and reported once the progress window is closed (each finished
+     // path above has closed it already); the thread then ends.
      e.printStackTrace();
+     if (mStatus != null) mStatus.dispose();
+     mStatus = null;
+     Globals.showAlertBox("The analysis didn't complete it's run","Analysis Failure");
     }
 
-  // Keeps the thread alive, polling once a second, until mDone is set.
-  mDone = false;
-  while (! mDone)
-  {
-   try
-   { Thread.sleep(1000); }
-   catch (Exception e)
-    { e.printStackTrace(); }
-  }
-  // Each finished path has already disposed and nulled the status window, so this only acts if an
-  // exception skipped that step.
-  if (mStatus != null) mStatus.dispose();
-  mStatus = null;
+  mDone = true;
  }
 
 /**
@@ -428,12 +421,14 @@ public boolean handleMsg(String iMsgID, String[] iArgList)
     { mISFullStop = true;
       // "cancel" and "cancelRun" act the same: both set the full stop flag, which also ends a
       // batch loop.
-      if (mAnalytic != null) { mAnalytic.stopRunning(); } }
+      qAnalytic lAnalytic = mAnalytic;
+      if (lAnalytic != null) { lAnalytic.stopRunning(); } }
 
    else if (iMsgID.equals("cancelRun"))
     {
      mISFullStop = true;
-     if (mAnalytic != null) { mAnalytic.stopRunning(); }
+     qAnalytic lAnalytic = mAnalytic;
+     if (lAnalytic != null) { lAnalytic.stopRunning(); }
     }
 
    return true;
