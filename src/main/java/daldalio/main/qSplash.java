@@ -16,7 +16,8 @@ class qSplash extends Panel
      {
       mPath = iPath;
       // The image path is looked up on the classpath relative to this class.
-      mSplash = Toolkit.getDefaultToolkit().getImage(this.getClass().getResource(mPath));
+      java.net.URL lURL = this.getClass().getResource(mPath);
+      mSplash = (lURL != null) ? Toolkit.getDefaultToolkit().getImage(lURL) : null;
      }
 
 	public void paint(Graphics iGraphics)
