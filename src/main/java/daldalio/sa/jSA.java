@@ -502,7 +502,7 @@ public class jSA extends qAnalytic {
 
 						// Find the FIRST one (smallest) value that's LARGER
 						// (or equal) to this one.
-						while (lCurFalseIndex > 0 && lAbsScoreList[lCurFalseIndex] >= lCurValue) {
+						while (lCurFalseIndex >= 0 && lAbsScoreList[lCurFalseIndex] >= lCurValue) {
 							lCurFalseIndex --;
 						}
 
@@ -682,12 +682,12 @@ public class jSA extends qAnalytic {
 			//
 			// 4) Obtain split points in increments of 1%
 			//
-			int[] lIndexArr = new int[100];
-			for (int i  = 0; i < 100; i ++) {
+			int[] lIndexArr = new int[101];
+			for (int i  = 0; i < 101; i ++) {
 				// Slice j covers sorted positions lIndexArr[j] up to lIndexArr[j + 1]. 250 rows
-				// give bounds 2, 5, 7, 10; below 100 rows some slices are empty, e.g. 50 rows give
-				// 0, 1, 1, 2, 2.
-				lIndexArr[i] = ((i + 1) * mNumRows) / 100;
+				// give bounds 0, 2, 5, 7, 10; below 100 rows some slices are empty, e.g. 50 rows give
+				// 0, 0, 1, 1, 2.
+				lIndexArr[i] = (i * mNumRows) / 100;
 			}
 
 			// one value per 1% slice
@@ -712,7 +712,7 @@ public class jSA extends qAnalytic {
 				//
 				// Inspect every 1% of the sorted values
 				//
-				for (int j = 0; j < 99; j ++) {
+				for (int j = 0; j < 100; j ++) {
 					int lSampleSize = lIndexArr[j + 1] - lIndexArr[j];
 
 					// special case where the 1% slice is empty
@@ -1105,6 +1105,7 @@ public class jSA extends qAnalytic {
 		// Writes path + ".inf" (settings and sizes, one line each) and path + ".dat" (scores per
 		// run, a marker line, then delta tables per run). readInfo reads them back line by line in
 		// this order. Returns mSettings only if the filter information also saves; otherwise null.
+		FileOutputStream lFileOutput = null;
 		try {
 			//
 			// Part 1 ... saves "inf" header file (settings and dataset info)
@@ -1115,7 +1116,7 @@ public class jSA extends qAnalytic {
 				lFile.createNewFile();
 			}
 
-			FileOutputStream lFileOutput = new FileOutputStream(lCurPath);
+			lFileOutput = new FileOutputStream(lCurPath);
 			PrintStream lPrintStream = new PrintStream(lFileOutput, true);
 
 			// Save the version information
@@ -1183,6 +1184,13 @@ public class jSA extends qAnalytic {
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (lFileOutput != null) {
+				try {
+					lFileOutput.close();
+				} catch (Exception lCloseEx) {
+				}
+			}
 		}
 
 		return null;
@@ -1194,6 +1202,7 @@ public class jSA extends qAnalytic {
 	public boolean readInfo(String iFilePath) {
 		// Restores sizes and results only; the data matrix is not loaded. Any read or parse
 		// failure returns false and may leave fields partly set.
+		FileReader lFileRdr = null;
 		try {
 			//
 			// Part 1 ... reads "inf" header file (settings and dataset info)
@@ -1201,7 +1210,7 @@ public class jSA extends qAnalytic {
 			String lCurPath = iFilePath + kFileExtInf;
 			File lFile = new File(lCurPath);
 
-			FileReader lFileRdr = new FileReader(lCurPath);
+			lFileRdr = new FileReader(lCurPath);
 			BufferedReader lReader = new BufferedReader(lFileRdr);
 
 			// Read the version information
@@ -1274,6 +1283,13 @@ public class jSA extends qAnalytic {
 			return true;
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (lFileRdr != null) {
+				try {
+					lFileRdr.close();
+				} catch (Exception lCloseEx) {
+				}
+			}
 		}
 
 		return false;
