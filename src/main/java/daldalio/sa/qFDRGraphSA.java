@@ -52,6 +52,12 @@ class qFDRGraphSA extends qGraph implements MouseListener {
 				lLastFDR=lCurFDR;
 			}
 		}
+		if (lRange>0) {
+			int lPosnX=mHAxisStartX+((lRange-1)*mHAxisDistX/lRange)-1;
+			int lPosnY=mVAxisStartY-(int) (lLastFDR*mVAxisDistY/mMaxVal)-1;
+			lGraphics.fillOval(lPosnX,lPosnY,2,2);
+		}
+		lGraphics.dispose();
 	}
 	public void paint(Graphics iGraphics) {
 		super.paint(iGraphics);
