@@ -66,8 +66,8 @@ class qScoreGraphSA extends qGraph {
 	public void paint(Graphics iGraphics) {
 		super.paint(iGraphics);
 
-		// Rows before the selected index are redrawn in their correlation colour.
-		int lNumToDraw=mDeltaValues[mCurDelta].mIndex;
+		// Rows up to and including the selected index are redrawn in their correlation colour.
+		int lNumToDraw=mDeltaValues[mCurDelta].mIndex+1;
 		for (int i=0;i<lNumToDraw;i++) {
 			if (mSAInfo[i].mCorrelated) iGraphics.setColor(mCorrColor);
 			else iGraphics.setColor(mAntiCorrColor);
