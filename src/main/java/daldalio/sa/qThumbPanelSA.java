@@ -543,6 +543,7 @@ class qThumbPanelSA extends qResultPanel {
 		mCurSet     = iCurSet;
 		mCurSAInfo  = iCurSAInfo;
 		mNumRows    = mCurSAInfo.length;
+		mRowOrder   = new int[mNumRows];
 		//Set up row info for the new run
 		setupinfo();
 		if (mClassResults == true)
@@ -582,7 +583,7 @@ class qThumbPanelSA extends qResultPanel {
 			int		  lGOWidth		   = mIsGOData ? mGOInfo.getFullWidth() : 0;
 
 			//add in row info plus FDR plus GO labels 
-			lWidth += Math.max((lRowWidth + lFDRWidth + lInfoGap + lGOWidth), lClassWidth);
+			lWidth += Math.max((lRowWidth + lFDRWidth + lInfoGap + lGOWidth), lGOWidth + lInfoGap + lClassWidth);
 
 			//Make the canvas
 			qGifObj lGifObj  = new qGifObj(lWidth, lHeight, true);
