@@ -79,6 +79,7 @@ public class resultSA extends qResult implements AdjustmentListener {
   private Color[] mFrameColors;
 
   private int mLastSrchRun = -1;
+  private int mLastSrchType = 0;
   private int mLastSrchPosn = -1;
 
   private int mFDRWidth = 200;
@@ -274,7 +275,7 @@ public class resultSA extends qResult implements AdjustmentListener {
     // lookup throws, so setNewRun has to run first.
     float lCurDeltaVal = mDeltaValues[mCurRun][mCurDelta].mDelta;
     String lDeltaStr = String.valueOf(lCurDeltaVal);
-    if (lDeltaStr.length() > 5) {
+    if (lDeltaStr.length() > 5 && lDeltaStr.indexOf('E') < 0) {
       lDeltaStr = lDeltaStr.substring(0, 6);
     }
     mDeltaInd.setText("Cur Delta: " + lDeltaStr);
@@ -375,9 +376,7 @@ public class resultSA extends qResult implements AdjustmentListener {
         if (lFilePath != null) {
 
           lGifObj.setInfoText(lOutText);
-          lGifObj.printBitmap(lFilePath);
-
-          String lInfoStr = "The Bitmap was successfully saved!";
+          String lInfoStr = lGifObj.printBitmap(lFilePath) ? "The Bitmap was successfully saved!" : "There was an error while trying to save the bitmap!";
 
           return lInfoStr;
 
@@ -454,9 +453,10 @@ public class resultSA extends qResult implements AdjustmentListener {
         qFilepath lFilePathObj = new qFilepath("Get Gif Path");
         String lFilePath = lFilePathObj.getFileName(lFilename);
 
-        lGifObj.setInfoText(lOutText);
-        lGifObj.printBitmap(lFilePath);
-
+        if (lFilePath != null) {
+          lGifObj.setInfoText(lOutText);
+          lGifObj.printBitmap(lFilePath);
+        }
       }
     }
     catch (Exception e) {
@@ -679,13 +679,15 @@ public class resultSA extends qResult implements AdjustmentListener {
   public void search(String iSrchStr, boolean iSrchVisible, boolean iSrchCaseSens) {
 
     // A different search string restarts the scan before the first row.
-    if (iSrchStr != mLastSearchStr) {
+    if (mLastSearchStr == null || !mLastSearchStr.equals(iSrchStr)) {
       mLastSrchPosn = -1;
     }
 
-    if (mCurRun != mLastSrchRun) {
+    // A new run or display type shows other rows, so the scan restarts before the first one.
+    if (mCurRun != mLastSrchRun || mCurDisplayType != mLastSrchType) {
       mLastSrchPosn = -1;
       mLastSrchRun = mCurRun;
+      mLastSrchType = mCurDisplayType;
     }
 
     int lStartSrchPosn = mLastSrchPosn;
@@ -860,10 +862,10 @@ public class resultSA extends qResult implements AdjustmentListener {
           int lStartRow = 0;
           int lLastRow = lCurSAInfo.length - 1;
 
-          // A user row selection narrows only the currently displayed run. Other selected runs are
-          // scanned from their first row.
+          // A user row selection narrows only the currently displayed run, and only when the user
+          // kept "Use Selected". Other selected runs are scanned from their first row.
           if (i == mCurRun) {
-            if (lIsSelected) {
+            if (lIsSelected && lQuerySel) {
               lStartRow = lUserSel[0];
               lLastRow = lUserSel[1];
             }
@@ -1059,6 +1061,7 @@ public class resultSA extends qResult implements AdjustmentListener {
   public String copy2Clip(boolean iIsToClip) {
 
     boolean[] lRetInfo = null;
+    PrintStream lPrintStream = null;
 
     try {
 
@@ -1094,7 +1097,6 @@ public class resultSA extends qResult implements AdjustmentListener {
         File lFile = new File(lCurPath);
 
         FileOutputStream lFileOutput;
-        PrintStream lPrintStream = null;
 
         if (!lFile.exists()) {
           lFile.createNewFile();
@@ -1293,7 +1295,7 @@ public class resultSA extends qResult implements AdjustmentListener {
             // Keep at most three decimal places
             if ((lDecIndex = lCurValue.indexOf(".")) > 0) {
 
-              if (lCurValue.length() > lDecIndex + 4) {
+              if (lCurValue.length() > lDecIndex + 4 && lCurValue.indexOf('E') < 0) {
                 lCurValue = lCurValue.substring(0, lDecIndex + 4);
               }
 
@@ -1338,6 +1340,11 @@ public class resultSA extends qResult implements AdjustmentListener {
       }
       else {
         return "Unknown error while saving information to the file!";
+      }
+    }
+    finally {
+      if (lPrintStream != null) {
+        lPrintStream.close();
       }
     }
 
