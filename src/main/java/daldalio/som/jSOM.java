@@ -347,7 +347,7 @@ public class jSOM extends qAnalytic {
                 lRetList[lCurIndex++][1] = lCurY - iNodeY;
 
                 lCurY = iNodeY + lHoodSize;
-                lCurX = iNodeX + ((lHoodSize - i) / 2);
+                lCurX = iNodeX + ((lHoodSize + 1) / 2) - i;
                 lCurX += lAdjust[lBaseRemain][lCurY % 2];
                 lRetList[lCurIndex][0] = lCurX - iNodeX;
                 lRetList[lCurIndex++][1] = lCurY - iNodeY;
@@ -443,13 +443,14 @@ public class jSOM extends qAnalytic {
     
     // Return a Hashtable with the analysis settings or null if unable to save file(s)
     public Hashtable saveInfo(String iPath) {
+        FileOutputStream lFileOutput = null;
         try {
             String lCurPath = iPath + kFileExtInf;
             File lFile = new File(lCurPath);
             if (!lFile.exists()) {
                 lFile.createNewFile();
             }
-            FileOutputStream lFileOutput = new FileOutputStream(lCurPath);
+            lFileOutput = new FileOutputStream(lCurPath);
             PrintStream lPrintStream = new PrintStream(lFileOutput,true);
             // The line order here must match the order in which readInfo parses it; readInfo skips
             // the version line.
@@ -497,6 +498,13 @@ public class jSOM extends qAnalytic {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (lFileOutput != null) {
+                try {
+                    lFileOutput.close();
+                } catch (Exception e2) {
+                }
+            }
         }
         return null;
     }
@@ -504,10 +512,11 @@ public class jSOM extends qAnalytic {
 
     public boolean readInfo(String iFilePath) {
         // Read in nodes
+        FileReader lFileRdr = null;
         try {
             String lCurPath = iFilePath+ kFileExtInf;
             File lFile = new File(lCurPath);
-            FileReader lFileRdr = new FileReader(lCurPath);
+            lFileRdr = new FileReader(lCurPath);
             BufferedReader lReader = new BufferedReader(lFileRdr);
             String lCurLine = lReader.readLine();   //Skip version line
             // Each line holds a label and a value separated by a tab; only the value is used.
@@ -558,6 +567,13 @@ public class jSOM extends qAnalytic {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (lFileRdr != null) {
+                try {
+                    lFileRdr.close();
+                } catch (Exception e2) {
+                }
+            }
         }
         return false;
     }
