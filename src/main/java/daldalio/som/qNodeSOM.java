@@ -99,7 +99,7 @@ class qNodeSOM {
 		// count and is centred; otherwise the graph starts right after the bar.
 		if ( lValWidth >= 1 ) {
 			lGraphWidth = lValWidth * mNumCols;
-			lGraphLeft = (lLeft + ((mRect.width - kQtyWidth - lGraphWidth - 1)/2));
+			lGraphLeft = (lLeft + kQtyWidth + ((mRect.width - kQtyWidth - lGraphWidth - 1)/2));
 		}
 		else {
 			lGraphLeft = lLeft + kQtyWidth;
