@@ -339,9 +339,9 @@ class qThumbPanelSOM extends qResultPanel {
 			// horizontal scroller.
 			if( lIsThumbHScroller || lIsInfoHScroller )
 				lBottomScrollersHt = mHorizSliderHt;
-			int lBelowHt = lThumbFullHeight + lClassInfoHeight + lBottomScrollersHt;
+			int lBelowHt = lThumbFullHeight + kClassIndGap + lBottomScrollersHt;
 			if( mIsClassInfo )
-				lBelowHt += kClassIndHt + kClassIndGap;
+				lBelowHt += kClassIndHt;
 			// Column info shrinks to leave room for the full thumbnail, but never below
 			// mMinColInfoHt and never above its own full height.
 			int lColInfoHeight = Math.min(lColInfoFullHeight,
@@ -477,8 +477,9 @@ class qThumbPanelSOM extends qResultPanel {
 				lClassWidth = mClassInfo.getFullWidth();
 			}
 			lGOWidth = (mIsGOData) ? mGOInfo.getFullWidth() : 0;
-			// Right-hand width is row info plus GO columns, or class info if that is wider.
-			lWidth += Math.max(lRowWidth + lGOWidth, lClassWidth);
+			// Right-hand width is row info plus GO columns, or GO columns, the 2-pixel gap and
+			// class info (drawn there) if that is wider.
+			lWidth += Math.max(lRowWidth + lGOWidth, (mIsClassInfo) ? lGOWidth + 2 + lClassWidth : 0);
 			// Get GIF object.
 			qGifObj lGifObj = new qGifObj( lWidth, lHeight, true );
 			// Now adjust positions in GIF object.
