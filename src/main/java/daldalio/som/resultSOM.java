@@ -291,8 +291,8 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
             {
                lGifObj.setInfoText(lOutText);
 
-               lGifObj.printBitmap(lFilePath);
-               return "The Bitmap was successfully saved!";
+               if (lGifObj.printBitmap(lFilePath))
+                  return "The Bitmap was successfully saved!";
             }
             else
                return null;
@@ -357,9 +357,12 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
             qFilepath lFilePathObj = new qFilepath("Get Gif Path");
             String lFilePath = lFilePathObj.getFileName(lFilename);
 
-            lGifObj.setInfoText(lOutText);
+            if (lFilePath != null)
+            {
+               lGifObj.setInfoText(lOutText);
 
-            lGifObj.printBitmap(lFilePath);
+               lGifObj.printBitmap(lFilePath);
+            }
          }
       }
       catch (Exception e)
@@ -500,7 +503,7 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
    public void search(String piSrchStr, boolean piSrchVisible, boolean piSrchCaseSens)
    {
       // If search string is changed, start over
-      if (piSrchStr != mLastSearchStr)
+      if (mLastSearchStr == null || !mLastSearchStr.equals(piSrchStr))
       {
          mLastSrchNode = 0;
          mLastSrchPosn = -1;
@@ -814,6 +817,7 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
    public String copy2Clip(boolean iIsToClip)
    {
       boolean[] lRetInfo = null;
+      PrintStream       lPrintStream = null;
 
       try
       {
@@ -848,7 +852,7 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
                lFile.createNewFile();
 
             FileOutputStream  lFileOutput = new FileOutputStream(lCurPath);
-            PrintStream       lPrintStream = new PrintStream(lFileOutput, true);
+            lPrintStream = new PrintStream(lFileOutput, true);
 
             // Count the selected row info fields to pad the header lines
             int      lRowInfoFieldCnt = 0;
@@ -955,8 +959,8 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
             {
                nodeSOM  lCurNode;
 
-               // If multiple nodes, get them in order
-               if (lLoopCount > 1)
+               // If viewing all nodes, get them in order
+               if (mCurNode < 0)
                {
                   // Add node info line
                    lClipStr += "NODE Row - " + (i/mGridSizeX + 1) +
@@ -1000,6 +1004,7 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
                      // "1.234". Shorter values and values with no '.' after the first character
                      // are kept as they are.
                      if ( ((lDecIndex = lCurValue.indexOf(".")) > 0) &&
+                              (lCurValue.indexOf('E') < 0) &&
                               (lCurValue.length() > lDecIndex+4)  )
                      {
                         lCurValue = lCurValue.substring(0, lDecIndex + 4);
@@ -1034,6 +1039,8 @@ Globals.alert(3,"mLegendConstr: "+mLegendConstr.toString());
       catch (Exception e)
       {
          e.printStackTrace();
+         if (lPrintStream != null)
+            lPrintStream.close();
 
          if (iIsToClip)
             return "Unknown error while saving information to the Clipboard!";
