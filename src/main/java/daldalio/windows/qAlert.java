@@ -94,8 +94,7 @@ public class qAlert extends qWindowAdapter implements ActionListener
         // read-only TextArea displaying the message
         mTextObj = new TextArea( iText, -1, -1, TextArea.SCROLLBARS_VERTICAL_ONLY );
         mTextObj.setEditable( false );
-        // The 2.0 has no effect because getGridBagConstraints ignores its weight argument, so
-        // every row gets a vertical weight of 0.
+        // Only the message row has vertical weight, so it takes the spare dialog height.
         mDialog.add( mTextObj, getGridBagConstraints( 2.0, lCurPosnY++ ) );
 
         // Without a field name mTextBox stays null, and show(boolean) then always returns null,
@@ -103,7 +102,7 @@ public class qAlert extends qWindowAdapter implements ActionListener
         if ( iTextName != null )
         {
             Panel lTextPanel = new Panel( new FlowLayout() );
-            mDialog.add( lTextPanel, getGridBagConstraints( 2.0, lCurPosnY++ ) );
+            mDialog.add( lTextPanel, getGridBagConstraints( 0.0, lCurPosnY++ ) );
             lTextPanel.add( new Label( iTextName ) );
 
             mTextBox = new TextField( iStartString );
@@ -123,7 +122,7 @@ public class qAlert extends qWindowAdapter implements ActionListener
             lButtonPanel.add( mCancel );
             mCancel.addActionListener( this );
         }
-        mDialog.add( lButtonPanel, getGridBagConstraints( 2.0, lCurPosnY++ ) );
+        mDialog.add( lButtonPanel, getGridBagConstraints( 0.0, lCurPosnY++ ) );
         // The window listener lets closing the window from its frame hide the dialog without
         // setting mGotOK, so closing counts as a cancel.
         mDialog.addWindowListener( this );
@@ -133,7 +132,7 @@ public class qAlert extends qWindowAdapter implements ActionListener
      * sets up object with GridBagConstraints describing the attributes of the
      * component.
      *
-     * @param iWeightY not used
+     * @param iWeightY vertical weight given to the component
      * @param iGridY y position of grid to place the component
      * @return GridBagConstraints object with desired contraints
      */
@@ -141,6 +140,7 @@ public class qAlert extends qWindowAdapter implements ActionListener
     {
         GridBagConstraints lRetGBConstr = new GridBagConstraints();
         lRetGBConstr.weightx = 1.0;
+        lRetGBConstr.weighty = iWeightY;
         lRetGBConstr.fill = GridBagConstraints.BOTH;
         lRetGBConstr.gridy = iGridY;
         return lRetGBConstr;
