@@ -317,10 +317,10 @@ public class qColumnSel extends qWindowAdapter implements ActionListener, ItemLi
                 int lCurMinInd = 0;
                 for ( int i = 0; i < mNumCols; i++ )
                 {
-                    String lCurMin = "zzzzz";
+                    String lCurMin = null;
                     for ( int j = 0; j < mNumCols; j++ )
                     {
-                        if ( lCurAvail[ j ] && ( lColList[ j ].compareTo( lCurMin ) < 0 ) )
+                        if ( lCurAvail[ j ] && ( lCurMin == null || lColList[ j ].compareTo( lCurMin ) < 0 ) )
                         {
                             lCurMin = lColList[ j ];
                             lCurMinInd = j;
