@@ -265,9 +265,9 @@ public class qGOSelectWin extends qWindowAdapter implements ActionListener, Item
 			if (mOrderType == kSortTypeName) {
 				lCurMinInd = 0;
 				for (int i = 0; i < mChoicesCnt; i++) {
-					lCurMin = "zzzzz";
+					lCurMin = null;
 					for (int j = 0; j < lNumGO; j++)
-						if (lAvailList[j] && (mGONames[j].compareTo(lCurMin) < 0)) {
+						if (lAvailList[j] && (lCurMin == null || mGONames[j].compareTo(lCurMin) < 0)) {
 							lCurMin = mGONames[j];
 							lCurMinInd = j;
 						}
@@ -321,6 +321,8 @@ public class qGOSelectWin extends qWindowAdapter implements ActionListener, Item
 				mChoicesPanel.add(lCurCheck);
 			}
 
+			if (mChoiceNum >= mCurColCnt)
+				setCheckEnable(false);
 			mChoicesPanel.validate();
 		} catch (Exception iExc) {
 			iExc.printStackTrace();
@@ -472,6 +474,7 @@ public class qGOSelectWin extends qWindowAdapter implements ActionListener, Item
 			} else {
 				for (int i = mChoiceNum; i > mCurColCnt; i--)
 					removeSelected(mSelectedGo[i - 1], true);
+				setCheckEnable(false);
 			}
 		} else {
 			boolean lChecked;
