@@ -92,7 +92,7 @@ public class qImportInfo extends qWindowAdapter implements ActionListener, KeyLi
 		}
 		else if (mErrorCount==kMaxErrors)
 		{
-			mTextObj.append("\nError: There are at least" + kMaxErrors + "Errors!");
+			mTextObj.append("\nError: There are at least " + kMaxErrors + " Errors!");
 		}
 	}
 	//------------------------------------------------------------------
