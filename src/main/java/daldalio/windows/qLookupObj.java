@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 public class qLookupObj {
@@ -144,6 +145,7 @@ public class qLookupObj {
          }
          FileReader lFileRdr = new FileReader(lPath);
          BufferedReader lReader = new BufferedReader(lFileRdr);
+         try {
          String lCurStr;
          // File layout: first line is the tab-separated per-field selection, second line is the
          // lookup count, then one line per lookup.
@@ -160,8 +162,10 @@ public class qLookupObj {
                mLookupInfo.addElement(new qLookupInfo(lCurStr));
             }
          }
-         lReader.close();
-         lFileRdr.close();
+         } finally {
+            lReader.close();
+            lFileRdr.close();
+         }
       } catch (Exception iExc) {
          iExc.printStackTrace();
       }
@@ -169,6 +173,7 @@ public class qLookupObj {
       // current number of fields.
       if (mLookupSel == null) {
          mLookupSel = new int[mNumFields];
+         Arrays.fill(mLookupSel, -1);
       }
       // The count line in the file may claim more entries than were read, so the count is reset to
       // what was actually loaded. getURLNames and saveInfo loop on this count.
@@ -196,7 +201,7 @@ public class qLookupObj {
          }
          lPrintStream.close();
          lFileOutput.close();
-         return true;
+         return !lPrintStream.checkError();
       } catch (Exception iExc) {
          iExc.printStackTrace();
          return false;
