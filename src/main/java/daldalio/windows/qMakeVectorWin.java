@@ -258,9 +258,11 @@ public class qMakeVectorWin extends qWindowAdapter
 			if (isGoodNewClass(lNewName)) {
 				mNewClassNames.add(lNewName);
 				this.mClassChoice.add("Edit Class: "+lNewName);
-				// Goes back to the "Add Class" entry after adding.
+				// Goes back to the "Add Class" entry after adding, and takes Edit and Delete away.
 				if (mClassChoiceInd != 0) {
-					this.mClassChoice.select(mClassChoiceInd = 0);
+					mClassChoiceInd = 0;
+					genClassVectorObjs();
+					mDialog.validate();
 				}
 				for (int i=0 ; i<mNumCols ; ++i) {
 					mClassChoices[i].add(lNewName);
@@ -333,8 +335,9 @@ public class qMakeVectorWin extends qWindowAdapter
 				mClassChoices[i].select(mCurClassList[getCurInd(i)]+1);
 			}
 
-			genClassList();
-			mClassListPanel.validate();
+			genClassVectorObjs();
+			mClassPanel.validate();
+			mDialog.validate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -529,10 +532,10 @@ public class qMakeVectorWin extends qWindowAdapter
 				// Selection sort on String.compareTo, which compares char values, so "Zeta" sorts
 				// before "alpha". It takes time quadratic in the number of columns.
 				for (int i=0 ; i<mNumCols ; ++i) {
-					String lCurMin = "zzzzz";
+					String lCurMin = null;
 						for (int j=0 ; j<mNumCols ; ++j) {
 						if (lCurAvail[j] &&
-							(mColNames[j].compareTo(lCurMin) < 0)) {
+							(lCurMin == null || mColNames[j].compareTo(lCurMin) < 0)) {
 							lCurMin = mColNames[j];
 							lCurMinInd = j;
 						}
