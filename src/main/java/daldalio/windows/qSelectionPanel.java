@@ -126,7 +126,7 @@ public class qSelectionPanel extends Panel implements ActionListener
             add(mDestPanel, lGridBagCstr);
 
         } catch (Exception iExc) {
-            iExc.printStackTrace();
+            throw new RuntimeException(iExc);
         }
     }
 
