@@ -333,8 +333,9 @@ public class qSubset extends qWindowAdapter implements ActionListener {
 			    lPanel=new Panel(new FlowLayout(FlowLayout.LEFT));
 			    lPanel.add(new Label("Use Selected Genes"));
 				Checkbox lUseSel=new Checkbox("",true);
+				mChkUseSelected=lUseSel;
 				lPanel.add(lUseSel);
-				lGBConstr=getGridBagConstraints(1.0,0.0,lAnchorLeft,2,0);
+				lGBConstr=getGridBagConstraints(1.0,0.0,lAnchorLeft,0,1);
 				lGBConstr.gridwidth=3;
 				mScrollPanel.add(lPanel,lGBConstr);
 			}
@@ -353,13 +354,15 @@ public class qSubset extends qWindowAdapter implements ActionListener {
 			}
 			mUseFDR=lUseFDR.getState();
 			if (mUseFDR) {
-				// A non-numeric FDR throws here. The catch prints it and the method still returns
-				// mGotOK, with mFDR keeping its previous value.
+				// A non-numeric FDR throws here. The catch prints it and the method returns
+				// false.
 				mFDR=Float.parseFloat(lFDRValue.getText());
 			}
-			dispose();
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    mGotOK=false;
+		} finally {
+			dispose();
 		}
 	    return mGotOK;
 	}
