@@ -354,13 +354,13 @@ public class qTargUrlEditWin extends qWindowAdapter implements ActionListener, I
 				if(lCurList.indexOf(lCurName) < 0)
 				{
 					mLookupObj.addUrl(lValidList, lCurName, lCurUrl);
-					mLookupObj.saveInfo(null);
+					boolean lRetVal = mLookupObj.saveInfo(null);
 					// Choice position is list index plus one; with 4 names listed, 5 is the slot
 					// after those four.
 					mCurUrl = lCurList.size()+ 1;
 					updateTargetUrlInfo();
 					updateUrlNamesRIE();
-					lMessageText = "New Url Successfully added!"; 
+					lMessageText = lRetVal ? "New Url Successfully added!": "There was an error writing new information!"; 
 				}
 				else
 				{
