@@ -35,6 +35,20 @@ public class genInfoTest extends qResultCase
 		return (int[])qFixture.call(mThumb, "getRowOrder");
 	}
 	
+	/** small.txt, not pre-processed, shows its original data: a search starts at the first row **/
+	@Test
+	public void searchStartsAtFirstRowAndGoesOn() throws Exception
+	{
+		mFix.mPanel.handleMsg("View Current Dataset", null);
+		mResult = (resultGenInfo)mFix.waitResult(resultGenInfo.class);
+		mThumb = qFixture.get(mResult, "mThumbPanel");
+		search(mResult, "gene");
+		assertEquals(0, order()[((int[])qFixture.call(mThumb, "getSelRows"))[0]]);
+		// the same string searched again goes on to the next row
+		search(mResult, "gene");
+		assertEquals(1, order()[((int[])qFixture.call(mThumb, "getSelRows"))[0]]);
+	}
+	
 	@Test
 	public void copyAllRowsOfAdjustedData() throws Exception
 	{
