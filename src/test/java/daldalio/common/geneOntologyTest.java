@@ -136,6 +136,17 @@ public class geneOntologyTest
 		assertTrue(lText.contains("c11\t"));
 	}
 	
+	/** A row's second line merges into its list, which holds one term twice (from two sources) **/
+	@Test
+	public void importMergesNewTermIntoListWithRepeatedTerm() throws Exception
+	{
+		dataSet lData = mFix.importTemplate(qFixture.data("small.txt"));
+		importRowInfo("goMerge.txt");
+		String[] lGO = lData.getRowData().getGOInfoStrings(0);
+		assertEquals(3, lGO.length);
+		assertTrue(lGO[2], lGO[2].startsWith("nucleus|cellular component|"));
+	}
+	
 	@Test
 	public void importShortGOAndStatistics() throws Exception
 	{
