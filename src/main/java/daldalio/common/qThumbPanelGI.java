@@ -481,7 +481,7 @@ class qThumbPanelGI extends qResultPanel {
         lClassWidth = mClassInfo.getFullWidth();
       }
       int lGOWidth = mIsGOData ? mGOInfo.getFullWidth() : 0;
-      lWidth += Math.max(lRowWidth + lGOWidth, lClassWidth);
+      lWidth += Math.max(lRowWidth + lGOWidth, mIsClassInfo ? lGOWidth + 2 + lClassWidth : 0);
 
       // Now create the new object
       qGifObj lGifObj = new qGifObj(lWidth, lHeight, true);
