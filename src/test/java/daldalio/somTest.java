@@ -10,7 +10,10 @@ import daldalio.som.jSOM;
 import daldalio.som.resultSOM;
 
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +89,33 @@ public class somTest
 		qDialogs.press("Run Analysis:test", "Cancel");
 		lRun.join(3000);
 		assertFalse(lRun.isAlive());
+	}
+	
+	/** On a hex map (odd rows half a cell right) distance 1 is the six cells around, for even and odd rows **/
+	@Test
+	public void hexNeighbours() throws Exception
+	{
+		jSOM lSOM = new jSOM(mFix.mGlobals, mFix.mPanel, Globals.gCurDataset);
+		assertEquals(cells(-1,-1, 0,-1, -1,0, 1,0, -1,1, 0,1), cells(lSOM.getHoodOffsets('h', 1, 10, 10)));
+		assertEquals(cells(0,-1, 1,-1, -1,0, 1,0, 0,1, 1,1), cells(lSOM.getHoodOffsets('h', 1, 9, 9)));
+	}
+	
+	private static List<String> cells(int... iXY)
+	{
+		List<String> lList = new ArrayList<String>();
+		for (int i = 0; i < iXY.length; i += 2) lList.add(iXY[i] + "," + iXY[i + 1]);
+		Collections.sort(lList);
+		return lList;
+	}
+	
+	private static List<String> cells(int[][] iOffsets)
+	{
+		int[] lXY = new int[iOffsets.length * 2];
+		for (int i = 0; i < iOffsets.length; i++) {
+			lXY[i * 2] = iOffsets[i][0];
+			lXY[i * 2 + 1] = iOffsets[i][1];
+		}
+		return cells(lXY);
 	}
 	
 	/** Cancel calls stopRunning(), which k-means obeys **/
