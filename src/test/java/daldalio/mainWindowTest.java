@@ -216,6 +216,19 @@ public class mainWindowTest
 		assertEquals("https://www.ncbi.nlm.nih.gov/gene/", Globals.gRowInfoLookup.getPath(12));
 	}
 	
+	/** D14 with no lookups file: no field has a lookup, and the editor opens **/
+	@Test
+	public void fieldInfoUrlsNoFile() throws Exception
+	{
+		assertTrue(new File(qFixture.gHome, "lookups.dat").delete());
+		Globals.loadLookupInfo(null);
+		assertNull(Globals.gRowInfoLookup.getPath(0));
+		choose(item(mFix.mMenuBar, "File/Preferences/Field Info Urls"));
+		Dialog lWin = qDialogs.waitFor("Lookup URL Edit Interface");
+		assertEquals("None Selected", ((Choice)qDialogs.findComp(lWin, Choice.class, null, 1)).getSelectedItem());
+		qDialogs.press(lWin, "Close Window");
+	}
+	
 	/** D15: separator, shown fields and their order, kept in the row file **/
 	@Test
 	public void rowInfoDisplay() throws Exception
