@@ -110,6 +110,7 @@ public class qClassInfo extends qScroller implements baseInterface
 				lGraphics.setColor (mFontColor);
 				lGraphics.drawString (mNames[i], lTextLead, i*mRowHeight+lFontOffset); 
 			}
+			lGraphics.dispose();
 		}
 		super.paint(g);
 	}
