@@ -129,6 +129,7 @@ public class qClassInd extends qScroller implements baseInterface
 					lGraphics.fillRect (i*mColWidth, 0, mColWidth, lHeight);
 				}				
 			}
+			lGraphics.dispose();
 		}
 		super.paint (g);
 	}
