@@ -125,6 +125,7 @@ public class qGraph extends Panel {
 	    mVAxisStartY = mDistToEnds + lVLineLen - mAxisLineWd;
 	    mVAxisDistY = lVLineLen - 2 * mAxisLineWd;
 	    drawVLineTicks(lGraphics, lFM, lVLineLen);
+	    lGraphics.dispose();
 	}
 	
 	public void drawVLineTicks(Graphics iGraphics, FontMetrics iFM, 
