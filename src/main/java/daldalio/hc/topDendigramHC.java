@@ -95,6 +95,7 @@ class topDendigramHC extends qScroller implements baseInterface
 	lGraphic.fillRect(0,0,lFullWidth,lFullHeight);
 	
 	mColNodes[0].draw(lGraphic);
+	lGraphic.dispose();
       }
       g.drawImage(mDrawImage,-mOffsetX,-mOffsetY,this);
     }
