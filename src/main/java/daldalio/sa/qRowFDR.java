@@ -62,11 +62,12 @@ class qRowFDR extends qScroller {
 			while (lCurStartRow<=iLastRow) {
 				int lLastDrawRow=Math.min(lCurStartRow+lNumDrawRows-1,iLastRow);
 				int lCurHeight=(lLastDrawRow-lCurStartRow+1)*mRowHeight; 
-				drawImage(lGraphics,lCurStartRow,lLastDrawRow,mImageWd,lCurHeight);
+				drawImage(lGraphics,lCurStartRow,lLastDrawRow,lDrawWidth,lCurHeight);
 				iGifObj.addImage(lImage,lDrawWidth,lCurHeight,lPosnX,lPosnY);
 				lPosnY+=lCurHeight;
 				lCurStartRow+=lNumDrawRows;
 			}
+			lGraphics.dispose();
 			return true;
 		}
 		catch (Exception e) {
