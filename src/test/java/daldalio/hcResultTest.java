@@ -13,6 +13,7 @@ import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -95,6 +96,13 @@ public class hcResultTest extends qResultCase
 		// the label band reaches the last column, the selected rows' cells the bottom row
 		assertEquals(0xFF000000, lAll.getRGB(lAll.getWidth() - 1, 0));
 		assertNotEquals(0xFFFFFFFF, lSel.getRGB(0, lSel.getHeight() - 1));
+		// A folder that does not exist: nothing is written, and the alert says so
+		Thread lJob = menu(mResult, "Save All to Bitmap");
+		qDialogs.answerFile("Get Gif Path", new File(qFixture.gHome, "no folder/HC.gif").getPath());
+		Dialog lAlert = qDialogs.waitFor("Save All to Gif Results");
+		assertTrue(((java.awt.TextArea)qDialogs.findComp(lAlert, java.awt.TextArea.class, null, 0)).getText().contains("error"));
+		qDialogs.press(lAlert, "OK");
+		qDialogs.join(lJob);
 	}
 	
 	@Test
