@@ -299,6 +299,35 @@ public class mainWindowTest
 		assertTrue(Arrays.asList(lSaved.getVectors(true)).contains("phase"));
 	}
 	
+	/** D17 sorted by name, with a name past "z", after a class is deleted: every column gets its class **/
+	@Test
+	public void addClassVectorByName() throws Exception
+	{
+		File lFile = new File(qFixture.gHome, "names.txt");
+		String lText = new String(Files.readAllBytes(new File(qFixture.data("small.txt")).toPath()));
+		Files.write(lFile.toPath(), lText.replace("\tsmall", "\tnames").replace("\ts3", "\t~s3").getBytes());
+		mFix.importTemplate(lFile.getPath());
+		Thread lJob = qDialogs.pressLater(mFix.center(), "Add Vector");
+		Dialog lWin = qDialogs.waitFor("Create Vector");
+		qDialogs.setText(lWin, 0, "phase");
+		qDialogs.choose(lWin, 1, "Name");
+		for (String lClass : new String[]{"early", "late", "gone"}) {
+			qDialogs.setText(lWin, 1, lClass);
+			qDialogs.press(lWin, "Add");
+		}
+		// the deleted class's Delete goes with it
+		qDialogs.choose(lWin, 2, "Edit Class: gone");
+		qDialogs.press(lWin, "Delete");
+		assertNull(qDialogs.findComp(lWin, java.awt.Button.class, "Delete", 0));
+		// rows by name: s1 s2 s4 s5 s6, then the renamed s3
+		String[] lSet = {"late", "early", "late", "late", "early", "early"};
+		for (int i = 0; i < 6; i++) qDialogs.choose(lWin, 3 + i, lSet[i]);
+		qDialogs.pressAndOK(lWin, "Save Vector", "Vector added");
+		qDialogs.join(lJob);
+		
+		assertArrayEquals(new int[]{1, 0, 0, 1, 1, 0}, saved("d1").getVector("phase").getClassIndexes());
+	}
+	
 	/** D17 from a result window's message, preset shape values; an empty one is refused **/
 	@Test
 	public void addShapeVectorPreset() throws Exception
