@@ -9,6 +9,7 @@ import daldalio.sa.resultSA;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Label;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
@@ -141,6 +142,25 @@ public class saResultTest extends qResultCase
 		qDialogs.join(lJob);
 		assertNotSame(lBase, Globals.gCurDataset);
 		assertEquals(2, Globals.gCurDataset.getRowCnt());
+	}
+	
+	/** Make Sub-Dataset with "Use Selected Genes" and the FDR off: the whole run, not the selection **/
+	@Test
+	public void subDatasetNotOfSelection() throws Exception
+	{
+		runSAM("time", false);
+		slide(0);
+		qFixture.call(mThumb, "selectRows", 0, 1);
+		int lRows = ((Object[])qFixture.get(mResult, "mCurSAInfo")).length;
+		Thread lJob = menu(mResult, "Make Sub-Dataset");
+		Dialog lWin = qDialogs.waitFor("Create Dataset from");
+		// boxes: include, exclude, FDR, use selected
+		((Checkbox)qDialogs.findComp(lWin, Checkbox.class, null, 2)).setState(false);
+		((Checkbox)qDialogs.findComp(lWin, Checkbox.class, null, 3)).setState(false);
+		qDialogs.press(lWin, "Create Dataset");
+		qDialogs.press("Dataset Creation status", "OK");
+		qDialogs.join(lJob);
+		assertEquals(lRows, Globals.gCurDataset.getRowCnt());
 	}
 	
 	@Test
