@@ -159,6 +159,12 @@ public class hcResultTest extends qResultCase
 		int lDefault = (Integer)qFixture.get(mResult, "mLeftPanelWidth");
 		choose(mResult, "Maximize Left");
 		assertEquals(qFixture.call(mLeft, "getIdealWidth"), qFixture.get(mResult, "mLeftPanelWidth"));
+		// a resize keeps the chosen split
+		for (int lStep : new int[]{40, -40}) {
+			mResult.setSize(mResult.getWidth() + lStep, mResult.getHeight());
+			qDialogs.sync();
+			assertEquals(qFixture.call(mLeft, "getIdealWidth"), qFixture.get(mResult, "mLeftPanelWidth"));
+		}
 		choose(mResult, "Default");
 		assertEquals(lDefault, qFixture.get(mResult, "mLeftPanelWidth"));
 		
@@ -200,6 +206,10 @@ public class hcResultTest extends qResultCase
 		qDialogs.join(lJob);
 		assertTrue(mResult.mIsParDataset);
 		assertTrue(mResult.mMenuRemPar.isEnabled());
+		// a parent dendrogram chosen before any rows are selected shows no rows
+		choose(mResult, "Col Clust - Pearsons");
+		assertFalse((Boolean)qFixture.get(mRight, "mIsRows"));
+		choose(mResult, "No Col Cluster");
 		
 		int[] lSel = selectLeft(0, 5);
 		Object lParThumb = qFixture.get(mRight, "mParThumb");
