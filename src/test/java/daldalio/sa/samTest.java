@@ -7,6 +7,8 @@ import daldalio.qFixture;
 import daldalio.savedResultTest;
 
 import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -73,6 +75,22 @@ public class samTest
 		assertEquals(16.121f, lScores[5], 0.01f);
 		assertEquals(3.364f, lScores[0], 0.01f);
 		assertEquals(-3.406f, lScores[4], 0.01f);
+	}
+	
+	/**
+	 * multi.txt and a row whose classes have equal means (D = 0, the smallest |D|): every permuted
+	 * |D| is at least as large, so each permutation counts all 13 rows and its FDR is 100%.
+	 */
+	@Test
+	public void fdrOfSmallestScore() throws Exception
+	{
+		File lFile = new File(qFixture.gHome, "zero.txt");
+		String lText = new String(Files.readAllBytes(new File(qFixture.data("multi.txt")).toPath()));
+		Files.write(lFile.toPath(), (lText.replace("\tmulti", "\tzero") + "z0\tZ0\tzero\t\t1\t2\t3\t3\t2\t1\n").getBytes());
+		mFix.importTemplate(lFile.getPath());
+		qSAInfo lLast = sa(runSAM("group", false, null)).getSAInfo()[0][12];
+		assertEquals(12, lLast.mOrigIndex);
+		assertEquals(100f, lLast.mFDR, 0.01f);
 	}
 	
 	@Test
