@@ -100,6 +100,9 @@ public class saResultTest extends qResultCase
 		// the first search of a run starts at the first row
 		search(mResult, "gene");
 		assertEquals(0, ((int[])qFixture.call(mThumb, "getSelRows"))[0]);
+		// the same string searched again goes on to the next row
+		search(mResult, "gene");
+		assertEquals(1, ((int[])qFixture.call(mThumb, "getSelRows"))[0]);
 		search(mResult, "gene 11");
 		int[] lSel = (int[])qFixture.call(mThumb, "getSelRows");
 		assertEquals(11, ((int[])qFixture.call(mThumb, "getRowOrder"))[lSel[0]]);
