@@ -6,9 +6,13 @@ import daldalio.common.Globals;
 import daldalio.common.dataSet;
 import daldalio.km.resultKM;
 import daldalio.main.preProcPanel;
+import daldalio.main.qDistrGraph;
 
 import java.awt.Container;
 import java.awt.Label;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,5 +131,28 @@ public class preProcTest
 		for (int i = 0; i < 12; i++)
 			for (int j = 0; j < 6; j++)
 				assertTrue(i + "," + j, lThumbs[i][j] > 50);
+	}
+	
+	/** The distribution graph of values far below zero (small.txt's as -4613 to -4074) has a few
+	 * ticks (steps of 1000), not one per unit **/
+	@Test
+	public void distributionOfNegativeValues() throws Exception
+	{
+		File lFile = new File(qFixture.gHome, "neg.txt");
+		String lText = new String(Files.readAllBytes(new File(qFixture.data("small.txt")).toPath()));
+		Files.write(lFile.toPath(), lText.replace("\tsmall", "\tneg").replaceAll("\t(\\d)\\.(\\d\\d)", "\t-4$1$2").getBytes());
+		mFix.importTemplate(lFile.getPath());
+		mFix.mPanel.handleMsg("View Dataset Info", null);
+		qDialogs.sync();
+		qDistrGraph lGraph = (qDistrGraph)qDialogs.findComp(mFix.center(), qDistrGraph.class, null, 0);
+		lGraph.paint(lGraph.getGraphics());
+		BufferedImage lImage = new BufferedImage(lGraph.mWidth, lGraph.mHeight, BufferedImage.TYPE_INT_RGB);
+		lImage.getGraphics().drawImage(lGraph.mImage, 0, 0, null);
+		// the ticks below the horizontal axis, above their labels
+		int lY = lGraph.mHeight - lGraph.mDistToAxisH + 2;
+		int lTicks = 0;
+		for (int x = lGraph.mHAxisStartX; x <= lGraph.mHAxisStartX + lGraph.mHAxisDistX; x++)
+			if ((lImage.getRGB(x, lY) & 0xffffff) == 0) lTicks++;
+		assertEquals(5, lTicks);
 	}
 }
