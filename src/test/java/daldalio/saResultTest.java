@@ -12,6 +12,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Label;
 import java.awt.Scrollbar;
+import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -113,6 +114,13 @@ public class saResultTest extends qResultCase
 		assertEquals(4, lLines.length);
 		assertEquals(lLines[3].split("\t").length, lLines[2].split("\t").length);
 		assertTrue(lLines[3].startsWith("11\t"));
+		
+		// Search Again on the 4 rows of Anti-Corr Data, after a hit at row 7 of All Data
+		search(mResult, "gene 0");
+		assertEquals(7, ((int[])qFixture.call(mThumb, "getSelRows"))[0]);
+		choose(mResult, "Anti-Corr Data");
+		mResult.actionPerformed(new ActionEvent(item(mResult, "Search Again"), ActionEvent.ACTION_PERFORMED, "Search Again"));
+		assertNull(qFixture.call(mThumb, "getSelRows"));
 	}
 	
 	@Test
