@@ -136,24 +136,17 @@ public class kmResultTest extends qResultCase
 		assertEquals(Arrays.asList(lLines), Files.readAllLines(lFile.toPath()));
 	}
 	
-	/** One cluster in All Clusters, of small.txt where gene 0's s3 is
-	 * 0.0001 below its row mean: centred, Java writes it as -1.0E-4 or so **/
+	/** One cluster in All Clusters, of importExponent's data **/
 	@Test
 	public void copyOneClusterWithExponent() throws Exception
 	{
-		File lFile = new File(qFixture.gHome, "tiny.txt");
-		String lText = new String(Files.readAllBytes(new File(qFixture.data("small.txt")).toPath()));
-		Files.write(lFile.toPath(), lText.replace("\tsmall", "\ttiny").replace("\t2.03\t2.92\t", "\t2.03\t3.54988\t").getBytes());
-		mFix.importTemplate(lFile.getPath());
+		importExponent();
 		runKM("1");
 		String[] lLines = copyToClip(mResult);
 		// titles, class names, column numbers, the cluster's line, then all twelve rows
 		assertEquals(16, lLines.length);
 		assertEquals("CLUSTER 0", lLines[3]);
-		String lGene0 = null;
-		for (String lLine : lLines)
-			if (lLine.startsWith("0\tgene 0\t")) lGene0 = lLine;
-		assertEquals(-1e-4, Float.parseFloat(lGene0.split("\t")[4]), 1e-5);
+		assertGene0Exponent(lLines);
 	}
 	
 	@Test

@@ -303,10 +303,7 @@ public class mainWindowTest
 	@Test
 	public void addClassVectorByName() throws Exception
 	{
-		File lFile = new File(qFixture.gHome, "names.txt");
-		String lText = new String(Files.readAllBytes(new File(qFixture.data("small.txt")).toPath()));
-		Files.write(lFile.toPath(), lText.replace("\tsmall", "\tnames").replace("\ts3", "\t~s3").getBytes());
-		mFix.importTemplate(lFile.getPath());
+		mFix.importCopy("small.txt", "names", t -> t.replace("\ts3", "\t~s3"));
 		Thread lJob = qDialogs.pressLater(mFix.center(), "Add Vector");
 		Dialog lWin = qDialogs.waitFor("Create Vector");
 		qDialogs.setText(lWin, 0, "phase");

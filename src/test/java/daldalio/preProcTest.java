@@ -11,8 +11,6 @@ import daldalio.main.qDistrGraph;
 import java.awt.Container;
 import java.awt.Label;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,10 +136,7 @@ public class preProcTest
 	@Test
 	public void distributionOfNegativeValues() throws Exception
 	{
-		File lFile = new File(qFixture.gHome, "neg.txt");
-		String lText = new String(Files.readAllBytes(new File(qFixture.data("small.txt")).toPath()));
-		Files.write(lFile.toPath(), lText.replace("\tsmall", "\tneg").replaceAll("\t(\\d)\\.(\\d\\d)", "\t-4$1$2").getBytes());
-		mFix.importTemplate(lFile.getPath());
+		mFix.importCopy("small.txt", "neg", t -> t.replaceAll("\t(\\d)\\.(\\d\\d)", "\t-4$1$2"));
 		mFix.mPanel.handleMsg("View Dataset Info", null);
 		qDialogs.sync();
 		qDistrGraph lGraph = (qDistrGraph)qDialogs.findComp(mFix.center(), qDistrGraph.class, null, 0);

@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
+import java.util.function.UnaryOperator;
 
 /**
  * Test fixture: builds the main window as the start does, behind the expiry
@@ -160,6 +161,16 @@ public class qFixture
 		qDialogs.join(lJob);
 		qDialogs.sync();
 		return Globals.gCurDataset;
+	}
+	
+	/** Imports a copy of a test data file, its dataset renamed to iName and its text edited **/
+	public dataSet importCopy(String iData, String iName, UnaryOperator<String> iEdit) throws Exception
+	{
+		File lFile = new File(gHome, iName + ".txt");
+		String lText = new String(Files.readAllBytes(new File(data(iData)).toPath()));
+		String lOldName = "\t" + iData.substring(0, iData.indexOf('.'));
+		Files.write(lFile.toPath(), iEdit.apply(lText.replace(lOldName, "\t" + iName)).getBytes());
+		return importTemplate(lFile.getPath());
 	}
 	
 	/** The panel the main window shows **/

@@ -53,6 +53,22 @@ public abstract class qResultCase
 		mFix.stop();
 	}
 	
+	/** small.txt where gene 0's s3 is 0.0001 below its row mean: centred, Java writes it as
+	 * -1.0E-4 or so **/
+	protected void importExponent() throws Exception
+	{
+		mFix.importCopy("small.txt", "tiny", t -> t.replace("\t2.03\t2.92\t", "\t2.03\t3.54988\t"));
+	}
+	
+	/** Gene 0's s3 as copied from importExponent's data, which must not lose its exponent **/
+	protected static void assertGene0Exponent(String[] iLines)
+	{
+		String lGene0 = null;
+		for (String lLine : iLines)
+			if (lLine.startsWith("0\tgene 0\t")) lGene0 = lLine;
+		assertEquals(-1e-4, Float.parseFloat(lGene0.split("\t")[4]), 1e-5);
+	}
+	
 	/** Runs an analytic with its settings panel, the first text field set if given **/
 	protected qResult run(String iName, Class iClass, String iFirstField) throws Exception
 	{

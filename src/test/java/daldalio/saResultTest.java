@@ -15,8 +15,6 @@ import java.awt.Scrollbar;
 import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -178,10 +176,7 @@ public class saResultTest extends qResultCase
 	public void columnInfoShrinksForRows() throws Exception
 	{
 		// small.txt with column names too long for the column info band
-		File lFile = new File(qFixture.gHome, "longnames.txt");
-		String lText = new String(Files.readAllBytes(new File(qFixture.data("small.txt")).toPath()));
-		Files.write(lFile.toPath(), lText.replace("\tsmall", "\tlong names").replaceAll("\ts([1-6])", "\tsample with a long name $1").getBytes());
-		mFix.importTemplate(lFile.getPath());
+		mFix.importCopy("small.txt", "long names", t -> t.replaceAll("\ts([1-6])", "\tsample with a long name $1"));
 		runSAM("group", false);
 		slide(0);
 		// 190 high: the column info gives up its height, down to 70, for the 11 or 12 rows

@@ -9,8 +9,6 @@ import daldalio.som.resultSOM;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -109,15 +107,11 @@ public class somResultTest extends qResultCase
 			((byte[][])qFixture.get(qFixture.get(mThumb, "mThumbNail"), "mData"))[lBig][0]);
 	}
 	
-	/** A map of one node in the all-nodes view, of small.txt where gene 0's s3 is
-	 * 0.0001 below its row mean: centred, Java writes it as -1.0E-4 or so **/
+	/** A map of one node in the all-nodes view, of importExponent's data **/
 	@Test
 	public void copyOneNodeWithExponent() throws Exception
 	{
-		File lFile = new File(qFixture.gHome, "tiny.txt");
-		String lText = new String(Files.readAllBytes(new File(qFixture.data("small.txt")).toPath()));
-		Files.write(lFile.toPath(), lText.replace("\tsmall", "\ttiny").replace("\t2.03\t2.92\t", "\t2.03\t3.54988\t").getBytes());
-		mFix.importTemplate(lFile.getPath());
+		importExponent();
 		Container lSettings = mFix.showSettings("SOM");
 		qDialogs.setText(lSettings, 0, "1");
 		qDialogs.setText(lSettings, 1, "1");
@@ -127,10 +121,7 @@ public class somResultTest extends qResultCase
 		// titles, class names, column numbers, the node's line, then all twelve rows
 		assertEquals(16, lLines.length);
 		assertEquals("NODE Row - 1, Col - 1", lLines[3]);
-		String lGene0 = null;
-		for (String lLine : lLines)
-			if (lLine.startsWith("0\tgene 0\t")) lGene0 = lLine;
-		assertEquals(-1e-4, Float.parseFloat(lGene0.split("\t")[4]), 1e-5);
+		assertGene0Exponent(lLines);
 	}
 	
 	@Test

@@ -7,8 +7,6 @@ import daldalio.qFixture;
 import daldalio.savedResultTest;
 
 import java.awt.Container;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -84,10 +82,7 @@ public class samTest
 	@Test
 	public void fdrOfSmallestScore() throws Exception
 	{
-		File lFile = new File(qFixture.gHome, "zero.txt");
-		String lText = new String(Files.readAllBytes(new File(qFixture.data("multi.txt")).toPath()));
-		Files.write(lFile.toPath(), (lText.replace("\tmulti", "\tzero") + "z0\tZ0\tzero\t\t1\t2\t3\t3\t2\t1\n").getBytes());
-		mFix.importTemplate(lFile.getPath());
+		mFix.importCopy("multi.txt", "zero", t -> t + "z0\tZ0\tzero\t\t1\t2\t3\t3\t2\t1\n");
 		qSAInfo lLast = sa(runSAM("group", false, null)).getSAInfo()[0][12];
 		assertEquals(12, lLast.mOrigIndex);
 		assertEquals(100f, lLast.mFDR, 0.01f);
