@@ -298,8 +298,7 @@ public class resultGenInfo extends qResult
 
         // If the string is different, then set the initial search
         //   position to be the first row.
-        if ( ( iSrchStr == null ) ? ( mLastSearchStr != null )
-                                  : ! iSrchStr.equals( mLastSearchStr ) ) {
+        if ( mLastSearchStr == null || ! mLastSearchStr.equals( iSrchStr ) ) {
 
             mLastSrchPosn = -1;
         }
