@@ -66,6 +66,8 @@ public class kmResultTest extends qResultCase
 		int lCount = lWindows.getItemCount();
 		choose(mResult, "Close");
 		assertFalse(mResult.isShowing());
+		// Its native window is released too
+		assertFalse(mResult.isDisplayable());
 		assertEquals(lCount - 1, lWindows.getItemCount());
 		assertTrue(((Hashtable)qFixture.get(mFix.mPanel, "mResults")).isEmpty());
 	}

@@ -137,6 +137,7 @@ implements baseInterface, ActionListener, ItemListener, ClipboardOwner, WindowLi
 
 		// Marks this result as torn down; most references are null from here on.
 		mDisposed = true;
+		super.dispose();
 	}
 	
 	public void show()
