@@ -92,10 +92,9 @@ public class rowInfo extends qScroller implements baseInterface, MouseListener {
             iGraphics.setColor(mFontColor);
             int lPosnY = lFontOffset;
             for (int i = iFirstRow; i <= iLastRow; i++) {
-                // In string mode, i indexes mDisplayStrings directly and the row order is not
-                // applied.
+                // In string mode, the row order indexes mDisplayStrings as it does the row data.
                 if (mIsJustStrings)
-                    iGraphics.drawString(mDisplayStrings[i], 0, lPosnY);
+                    iGraphics.drawString(mDisplayStrings[mRowOrder[i]], 0, lPosnY);
                 else {
                     lRowIndex = mRowOrder[i];
                     // A negative entry in the order leaves that row blank, but it still takes up a
@@ -147,7 +146,7 @@ public class rowInfo extends qScroller implements baseInterface, MouseListener {
         int lRowIndex;
         if (mIsJustStrings)
             for (int i=0; i < mNumRows; i++)
-                lFullWidth = Math.max(lFullWidth, lFM.stringWidth(mDisplayStrings[i]));
+                lFullWidth = Math.max(lFullWidth, lFM.stringWidth(mDisplayStrings[mRowOrder[i]]));
         else
             for (int i=0; i < mNumRows; i++) {
                 lRowIndex = mRowOrder[i];
